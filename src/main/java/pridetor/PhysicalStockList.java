@@ -25,11 +25,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brothersgas.R;
+import com.darsh.multipleimageselect.activities.ImageSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 
 import common.AppController;
 import common.Common;
 import common.WebServiceAcess;
+
+import interfaces.StringListner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -95,6 +98,8 @@ public class PhysicalStockList extends Activity {
             }
         });
         tvProjectCode.setText(project);
+        imagesSetUp();
+        btnAddImages.setOnClickListener(view -> startActivityForResult(new Intent(this, ImageSelectActivity.class).putExtra("limit", 2 - fileDetailsList.size()), 888));
         ivCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,7 +112,7 @@ public class PhysicalStockList extends Activity {
             public void onClick(View view) {
                 progressBar.setVisibility(View.VISIBLE);
                 if (etInventory.getText().toString() != null && etInventory.getText().toString().length() > 0) {
-                    SendPhysicalStockRequest requestAccount = new SendPhysicalStockRequest(imagePath, etInventory.getText().toString(), project, PhysicalStockList.this);
+                    SendPhysicalStockRequest requestAccount = new SendPhysicalStockRequest(encImage, etInventory.getText().toString(), project, PhysicalStockList.this);
                     requestAccount.setOnResultListener(new SendPhysicalStockRequest.OnResultListener() {
                         @Override
                         public void onCompleted(boolean error, SuccessDO success) {
@@ -229,9 +234,9 @@ public class PhysicalStockList extends Activity {
 
     private void imagesSetUp() {
         fileDetailsList = fileDetailsDo;
-        filesPreviewAdapter = new FilesPreviewAdapter(PhysicalStockList.this, fileDetailsList, new FilesPreviewAdapter.OnDeleteListener() {
+        filesPreviewAdapter = new FilesPreviewAdapter(PhysicalStockList.this, fileDetailsList, new StringListner() {
             @Override
-            public void onDelete(int position) {
+            public void getString(String str) {
 
                 if (fileDetailsList.size() < 2) {
                     btnAddImages.setVisibility(View.VISIBLE);

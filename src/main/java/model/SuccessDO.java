@@ -1,0 +1,8 @@
+package model;
+
+import java.io.Serializable;
+
+public class SuccessDO implements Serializable {
+    public String message = "";
+    public int flag;
+}
