@@ -152,7 +152,7 @@ public class MultiUnPaidInvoicesListRequest extends AsyncTask<String,Void,Boolea
                                 unPaidInvoiceDO.outstandingAmountCurrency=value;
                             }else if (attName.equalsIgnoreCase("O_ZPAMT")){
                                 unPaidInvoiceDO.paidAmount=Double.parseDouble(value);
-                            }else if (attName.equalsIgnoreCase("O_YPACUR")){
+                            }else if (attName.equalsIgnoreCase("O_ZPACUR")){
                                 unPaidInvoiceDO.paidAmountCurrency=value;
                             }else if (attName.equalsIgnoreCase("O_ZFCY")){
                                 unPaidInvoiceDO.site=value;
