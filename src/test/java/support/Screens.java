@@ -1,12 +1,14 @@
 package support;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import erp.ErpServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import utils.Configuration;
@@ -30,7 +32,7 @@ public class Screens {
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -39,6 +41,13 @@ public class Screens {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The item view at that position, with the list laid out tall enough to hold every row. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts (or hints) of the visible text views under the view, one a line. */
