@@ -1,0 +1,119 @@
+package pridetor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brothersgas.R;
+import com.darsh.multipleimageselect.activities.ImageSelectActivity;
+
+import common.Common;
+
+import erp.ErpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import support.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhysicalStockListTest {
+    ErpServer erp;
+    PhysicalStockList screen;
+
+    @Before
+    public void setUp() throws Exception {
+        erp = Screens.startErp(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhysicalStockList.class)
+                .putExtra("owner", "C0001").putExtra("project", "P-100");
+        screen = Robolectric.buildActivity(PhysicalStockList.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        erp.stop();
+    }
+
+    static void jpeg(String path) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    String okAndWait() throws Exception {
+        screen.buttonOk.performClick();
+        Screens.waitFor(() -> screen.progressBar.getVisibility() == View.GONE);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void sendsTheFigureWithThePhotoTaken() throws Exception {
+        assertEquals("P-100", screen.tvProjectCode.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.ivCamera.performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        jpeg(Common.tempPath);
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        screen.etInventory.setText("125");
+
+        assertEquals("Physical stock 125 recorded for project P-100", okAndWait());
+        assertEquals("P-100", erp.records.get(0).getString("I_ZPROJCODE"));
+        assertTrue(erp.records.get(0).getString("I_ZIMAGE1").startsWith("/9j/"));
+    }
+
+    @Test
+    public void anEmptyFigureIsAskedForAndAServerErrorSaid() throws Exception {
+        assertEquals("Please enter Physical Stock", okAndWait());
+        erp.stop();
+        screen.etInventory.setText("7");
+        assertEquals("Server Error,Please try again", okAndWait());
+    }
+
+    @Test
+    public void addsUpToTwoPickedImagesAndRemovesThem() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        jpeg(new File(pictures, "shelf-1.jpg").getPath());
+        jpeg(new File(pictures, "shelf-2.jpg").getPath());
+
+        screen.btnAddImages.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(888, pick.requestCode);
+        Activity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) layout.getChildAt(1)).setItemChecked(0, true);
+        ((ListView) layout.getChildAt(1)).setItemChecked(1, true);
+        layout.getChildAt(0).performClick();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals(2, screen.recycleviewImages.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.recycleviewImages.getVisibility());
+        assertEquals(View.GONE, screen.btnAddImages.getVisibility());
+
+        Screens.row(screen.recycleviewImages, 0).findViewById(R.id.iv_remove).performClick();
+        assertEquals(1, screen.recycleviewImages.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.btnAddImages.getVisibility());
+    }
+}
