@@ -1,6 +1,7 @@
 package support;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,9 @@ import android.widget.TextView;
 
 import erp.ErpServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import utils.Configuration;
@@ -23,6 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class Screens {
 
     public static ErpServer startErp(int port) throws Exception {
+        // each test gets new app folders, while FileProvider keeps the folders it first saw
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ErpServer erp = ErpServer.start(port);
         Configuration.Port = String.valueOf(erp.port());
         return erp;
