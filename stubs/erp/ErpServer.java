@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import org.w3c.dom.Document;
 
 public class ErpServer {
-    public static final int PAGE_SIZE = 9999;
+    private static final int PAGE_SIZE = 9999;
     private final HttpServer server;
     private final JSONObject data;
     private final JSONArray customers, invoices;

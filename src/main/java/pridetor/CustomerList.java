@@ -212,7 +212,7 @@ public class CustomerList extends Activity implements View.OnClickListener {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        CustomerRequest customerRequest1 = new CustomerRequest(customerDos1.get(9998).customerId, getApplicationContext());
+        CustomerRequest customerRequest1 = new CustomerRequest(customerDos1.get(customerDos1.size() - 1).customerId, getApplicationContext());
         customerRequest1.setOnResultListener((failed1, dos) -> {
             if (!failed1) {
                 if (!dos.isEmpty()) {
