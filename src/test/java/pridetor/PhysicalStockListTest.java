@@ -3,9 +3,15 @@ package pridetor;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import support.Screens;
 
@@ -80,6 +87,55 @@ public class PhysicalStockListTest {
 
         assertEquals("Physical stock 125 recorded for project P-100", okAndWait());
         assertEquals("P-100", erp.records.get(0).getString("I_ZPROJCODE"));
+        assertTrue(erp.records.get(0).getString("I_ZIMAGE1").startsWith("/9j/"));
+    }
+
+    @Test
+    public void sendsTheFigureWithAnImageFromTheGallery() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery.jpg");
+        jpeg(picture.getPath());
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[]{picture.getPath()});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        screen.ivCamera.performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(2, gallery.requestCode);
+        Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        screen.etInventory.setText("9");
+
+        assertEquals("Physical stock 9 recorded for project P-100", okAndWait());
         assertTrue(erp.records.get(0).getString("I_ZIMAGE1").startsWith("/9j/"));
     }
 
