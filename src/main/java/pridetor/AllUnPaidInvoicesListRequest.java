@@ -125,7 +125,7 @@ public class AllUnPaidInvoicesListRequest extends AsyncTask<String, Void, Boolea
                                 unPaidInvoiceMainDO.type = Integer.valueOf(value);
                             }
                         } else if (key.equalsIgnoreCase("O_ZBPCDES")) {
-                            unPaidInvoiceDO.customerId = value;
+                            unPaidInvoiceDO.customer = value;
                         } else if (key.equalsIgnoreCase("O_ZSIH")) {
                             unPaidInvoiceDO.invoiceId = value;
                         } else if (key.equalsIgnoreCase("O_ZDATE")) {

@@ -357,8 +357,6 @@ public class InvoiceList extends Activity implements View.OnClickListener {
 
                 else {
                     if (unPaidInvoiceMainDO!=null && selectedDateDOs!=null && selectedDateDOs.size()>0){
-                        // Only the "select" branch adds to this, so deselecting shows a total of
-                        // 0.00.
                         Double total = 0.00;
                         if ((boolean) ivSelAll.getTag()) {
                             ivSelAll.setTag(false);
@@ -366,6 +364,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             if (unPaidInvoiceMainDO!=null && selectedDateDOs!=null && selectedDateDOs.size()>0){
                                 for (int k = 0; k<selectedDateDOs.size(); k++){
                                     selectedDateDOs.get(k).isSelected = false;
+                                    total+= selectedDateDOs.get(k).outstandingAmount;
                                 }
                                 invoiceAdapter = new CreatePaymentAdapter(InvoiceList.this, selectedDateDOs, customerid,"");
                                 rvCustomers.setAdapter(invoiceAdapter);
@@ -584,6 +583,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                         // Saves the same two-decimal total under TOTAL_AMOUNT, in the same way as
                         // the date search.
                         pref.saveString(PreferenceUtils.TOTAL_AMOUNT,""+String.format("%.2f",unPaidInvoiceMainDO.totalAmount));
+                        pref.saveInt(PreferenceUtils.PAYMENT_TYPE,unPaidInvoiceMainDO.type);
 
                         btnCreate.setVisibility(View.VISIBLE);
 
@@ -695,12 +695,10 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                             rvCustomers.setVisibility(View.VISIBLE);
                             tvAmount.setVisibility(View.VISIBLE);
 
-                            // Unlike the other loaders, this shows the total without the "Total
-                            // Amount :" prefix.
-                            tvAmount.setText(String.format("%.2f",InvoiceList.this.unPaidInvoiceMainDO.totalAmount) +" "+InvoiceList.this.unPaidInvoiceMainDO.unPaidInvoiceDOS.get(0).currency);
+                            invoiceAdapter = new CreatePaymentAdapter(InvoiceList.this, InvoiceList.this.unPaidInvoiceMainDO.unPaidInvoiceDOS, customerid,"");
+                            rvCustomers.setAdapter(invoiceAdapter);
+                            tvAmount.setText("Total Amount : "+String.format("%.2f",InvoiceList.this.unPaidInvoiceMainDO.totalAmount) +" "+InvoiceList.this.unPaidInvoiceMainDO.unPaidInvoiceDOS.get(0).currency);
                             preferenceUtils.saveString(PreferenceUtils.TOTAL_AMOUNT,""+String.format("%.2f",InvoiceList.this.unPaidInvoiceMainDO.totalAmount));
-                            // The payment type is saved here and after a date search, but not
-                            // after the initial load.
                             preferenceUtils.saveInt(PreferenceUtils.PAYMENT_TYPE,InvoiceList.this.unPaidInvoiceMainDO.type);
 
                             tvNoDataFound.setVisibility(View.GONE);

@@ -135,7 +135,7 @@ public class UnPaidInvoicesListRequest extends AsyncTask<String, Void, Boolean> 
                                     unPaidInvoiceMainDO.type = Integer.valueOf(fieldValue);
                                 }
                             } else if (fieldName.equalsIgnoreCase("O_YBPCDES")) {
-                                unPaidInvoiceDO.customerId = fieldValue;
+                                unPaidInvoiceDO.customer = fieldValue;
                             } else if (fieldName.equalsIgnoreCase("O_YSIH")) {
                                 unPaidInvoiceDO.invoiceId = fieldValue;
                             } else if (fieldName.equalsIgnoreCase("O_YDATE")) {

@@ -85,7 +85,7 @@ public class CreatePaymentActivityTest {
         createPayment(0, 1);
         assertEquals("1650.50", screen.etAmount.getText().toString());
         assertEquals("AED", screen.tvCurrency.getText().toString());
-        assertTrue(screen.rbCash.isChecked());
+        screen.rbCash.performClick();
 
         assertEquals("Payment Created - RCP000001", payAndWait());
         assertFalse(screen.btnPayments.isEnabled());
@@ -128,8 +128,6 @@ public class CreatePaymentActivityTest {
     @Test
     public void chequeAsksForEachItemInTurnThenPaysWithTheChequeImage() throws Exception {
         invoices = InvoiceListTest.open("C0003");
-        invoices.ivShowAll.performClick();
-        Screens.waitFor(() -> invoices.tvAmount.getText().toString().equals("2100.00 AED"));
         createPayment(0);
         assertTrue(screen.rbCheque.isChecked());
         assertFalse(screen.rbCash.isEnabled());

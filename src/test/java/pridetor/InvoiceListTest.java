@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import support.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,9 @@ public class InvoiceListTest {
         assertEquals("SIH-1001", invoices.get(0).invoiceId);
         assertEquals("SIH-1002", invoices.get(1).invoiceId);
         assertEquals(2, invoices.size());
+        CreatePaymentActivity payment = Robolectric.buildActivity(CreatePaymentActivity.class, next).setup().get();
+        assertTrue(payment.rbCash.isChecked());
+        assertFalse(payment.rbCheque.isEnabled());
     }
 
     @Test
@@ -123,6 +127,9 @@ public class InvoiceListTest {
         assertTrue(Screens.texts(Screens.row(screen.rvCustomers, 1)).contains("SIH-1001"));
         assertEquals("Total Amount : 1650.50 AED", screen.tvAmount.getText().toString());
         assertEquals("Clear", screen.btnSearch.getText().toString());
+        screen.ivSelAll.performClick();
+        screen.ivSelAll.performClick();
+        assertEquals("Total Amount : 1650.50 AED", screen.tvAmount.getText().toString());
 
         screen.btnSearch.performClick();
         assertEquals(3, screen.rvCustomers.getAdapter().getItemCount());
@@ -130,11 +137,15 @@ public class InvoiceListTest {
     }
 
     @Test
-    public void showAllLoadsEveryUnpaidInvoiceOfTheCustomer() throws Exception {
-        screen = open("C0003");
+    public void showAllListsEveryUnpaidInvoiceOfTheFirstCustomerInPlaceOfASearch() throws Exception {
+        screen = open("C0001", "C0003");
+        pickDate(screen.tvFrom, 2026, 10, 3);
+        pickDate(screen.tvTo, 2026, 10, 15);
+        screen.btnSearch.performClick();
         screen.ivShowAll.performClick();
-        Screens.waitFor(() -> screen.tvAmount.getText().toString().equals("2100.00 AED"));
-        assertEquals(1, screen.unPaidInvoiceMainDO.unPaidInvoiceDOS.size());
+        Screens.waitFor(() -> screen.tvAmount.getText().toString().equals("Total Amount : 1950.75 AED"));
+        assertEquals(3, screen.rvCustomers.getAdapter().getItemCount());
+        assertTrue(Screens.texts(Screens.row(screen.rvCustomers, 2)).contains("SIH-1003\nAccounting Date  :  01-12-2026\nCustomer Name  :  Al Noor Trading"));
     }
 
     @Test
@@ -164,6 +175,7 @@ public class InvoiceListTest {
         assertEquals(1950.75, answer[0].totalAmount, 0.001);
         assertEquals(30, answer[0].type);
         assertEquals(3, answer[0].unPaidInvoiceDOS.size());
+        assertEquals("Al Noor Trading", answer[0].unPaidInvoiceDOS.get(0).customer);
         assertEquals(400.00, answer[0].unPaidInvoiceDOS.get(1).outstandingAmount, 0.001);
         assertEquals("20261115", answer[0].unPaidInvoiceDOS.get(1).accountingDate);
     }
