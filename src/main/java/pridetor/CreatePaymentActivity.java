@@ -594,16 +594,17 @@ public class CreatePaymentActivity extends Activity {
                 // the grossed-up total.
                 Double serviceChatrgeAndVat  = percentage + (percentage * 5)/100.0;
                 // Example with SERVICE_CHARGES = 2 and 100 entered: the divisor is 100 - 2.1 =
-                // 97.9, so the total is 102.145 and shows as 102.15. The charge is 2.043 (2.04)
-                // and its VAT is 0.102 (0.10). Total minus charge minus VAT is exactly 100, so the
-                // entered amount is what remains.
+                // 97.9, so the grossed-up amount is 102.145. The charge is 2.043 (2.04) and its VAT
+                // is 0.102 (0.10), each rounded to two places, and the total is 100 + 2.04 + 0.10 =
+                // 102.14. Total minus charge minus VAT is exactly 100, so the entered amount is
+                // what remains.
                 Double serviceAmount = Double.valueOf(amount)/((100.0- serviceChatrgeAndVat ))*100;
-                Double serviceCharge  = (serviceAmount * percentage)/100;
-                Double serviceCharges =(serviceCharge * 5)/100.0;
+                Double serviceCharge  = Math.round(serviceAmount * percentage)/100.0;
+                Double serviceCharges = Math.round(serviceCharge * 5)/100.0;
                 tvInvoiceAmount.setText(""+etAmount.getText().toString());
                 tvServiceCharge.setText(String.format("%.2f",serviceCharge));
                 tvItemVat.setText(String.format("%.2f",serviceCharges));
-                tvItemTotal.setText(String.format("%.2f",serviceAmount));
+                tvItemTotal.setText(String.format("%.2f",Double.valueOf(amount) + serviceCharge + serviceCharges));
             }else {
                 tvInvoiceAmount.setText("" + etAmount.getText().toString());
                 tvServiceCharge.setText("0.00 ");

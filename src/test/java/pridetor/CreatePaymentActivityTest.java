@@ -97,32 +97,34 @@ public class CreatePaymentActivityTest {
 
     @Test
     public void cardChargeIsGrossedUpWhenTheCustomerBearsIt() throws Exception {
-        invoices = InvoiceListTest.open("C0004");
-        createPayment(0);
+        invoices = InvoiceListTest.open("C0001");
+        createPayment(0, 1);
         screen.rbCreditcard.performClick();
         screen.btnPayments.performClick();
         assertEquals("Please select cardtype", ShadowToast.getTextOfLatestToast());
-        screen.etAmount.setText("100");
 
         screen.tvCardSelection.performClick();
         pickFromList((RecyclerView) screen.cardDialog.findViewById(R.id.recycleview), 0);
 
         assertEquals("VISA", screen.tvCardSelection.getText().toString());
         assertEquals("2.0 %", screen.tvCharge.getText().toString());
-        assertEquals("2.04", screen.tvServiceCharge.getText().toString());
-        assertEquals("0.10", screen.tvItemVat.getText().toString());
-        assertEquals("102.15", screen.tvItemTotal.getText().toString());
+        assertEquals("33.72", screen.tvServiceCharge.getText().toString());
+        assertEquals("1.69", screen.tvItemVat.getText().toString());
+        assertEquals("1685.91", screen.tvItemTotal.getText().toString());
 
         screen.findViewById(R.id.rbBG).performClick();
         assertEquals("0.00", screen.tvServiceCharge.getText().toString().trim());
-        assertEquals("100", screen.tvItemTotal.getText().toString());
+        assertEquals("1650.50", screen.tvItemTotal.getText().toString());
 
         screen.rbCustomer.performClick();
         assertEquals("Payment Created - RCP000001", payAndWait());
         JSONObject sent = erp.records.get(0);
-        assertEquals(102.15, sent.getDouble("I_ZOAMT"), 0.001);
+        assertEquals(1685.91, sent.getDouble("I_ZOAMT"), 0.001);
+        assertEquals(33.72, sent.getDouble("I_ZSERVICECRG"), 0.001);
         assertEquals("VISA", sent.getString("I_ZCARDTYPE"));
         assertEquals(3, sent.getInt("I_ZCHARGEBEARFLG"));
+        shadowOf(invoices).receiveResult(opened.intent, 1, new Intent());
+        Screens.waitFor(() -> invoices.progressBar.getVisibility() == View.GONE && invoices.rvCustomers.getAdapter().getItemCount() == 1);
     }
 
     @Test
