@@ -112,6 +112,7 @@ public class PhysicalStockList extends Activity {
             public void onClick(View view) {
                 progressBar.setVisibility(View.VISIBLE);
                 if (etInventory.getText().toString() != null && etInventory.getText().toString().length() > 0) {
+                    setUpImagesAs64Bit();
                     SendPhysicalStockRequest requestAccount = new SendPhysicalStockRequest(encImage, etInventory.getText().toString(), project, PhysicalStockList.this);
                     requestAccount.setOnResultListener(new SendPhysicalStockRequest.OnResultListener() {
                         @Override

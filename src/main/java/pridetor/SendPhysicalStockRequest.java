@@ -22,6 +22,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import utils.AppConstants;
 import utils.Configuration;
 
 public class SendPhysicalStockRequest extends AsyncTask<String, Void, Boolean> {
@@ -56,6 +57,9 @@ public class SendPhysicalStockRequest extends AsyncTask<String, Void, Boolean> {
             obj.put("I_ZPHYSTO", stock);
             obj.put("I_ZAPPUSR", Configuration.getUSERNAME());
             obj.put("I_ZIMAGE1", imagepath);
+            for (int i = 0; AppConstants.capturedImagesListBulk != null && i < AppConstants.capturedImagesListBulk.size(); i++) {
+                obj.put("I_ZIMAGE" + (i + 2), AppConstants.capturedImagesListBulk.get(i));
+            }
 
         } catch (Exception e) {
             System.out.println("Exception " + e);

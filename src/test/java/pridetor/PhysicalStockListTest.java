@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import support.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +66,12 @@ public class PhysicalStockListTest {
     }
 
     static void jpeg(String path) throws IOException {
+        jpeg(path, 40);
+    }
+
+    static void jpeg(String path, int width) throws IOException {
         try (FileOutputStream out = new FileOutputStream(path)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 
@@ -88,6 +95,7 @@ public class PhysicalStockListTest {
         assertEquals("Physical stock 125 recorded for project P-100", okAndWait());
         assertEquals("P-100", erp.records.get(0).getString("I_ZPROJCODE"));
         assertTrue(erp.records.get(0).getString("I_ZIMAGE1").startsWith("/9j/"));
+        assertFalse(erp.records.get(0).has("I_ZIMAGE2"));
     }
 
     @Test
@@ -152,7 +160,7 @@ public class PhysicalStockListTest {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         jpeg(new File(pictures, "shelf-1.jpg").getPath());
-        jpeg(new File(pictures, "shelf-2.jpg").getPath());
+        jpeg(new File(pictures, "shelf-2.jpg").getPath(), 20);
 
         screen.btnAddImages.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
@@ -171,5 +179,11 @@ public class PhysicalStockListTest {
         Screens.row(screen.recycleviewImages, 0).findViewById(R.id.iv_remove).performClick();
         assertEquals(1, screen.recycleviewImages.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.btnAddImages.getVisibility());
+
+        screen.etInventory.setText("37.5");
+        assertEquals("Physical stock 37.5 recorded for project P-100", okAndWait());
+        byte[] sent = Base64.decode(erp.records.get(0).getString("I_ZIMAGE2"), Base64.DEFAULT);
+        assertEquals(40, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
+        assertFalse(erp.records.get(0).has("I_ZIMAGE3"));
     }
 }
