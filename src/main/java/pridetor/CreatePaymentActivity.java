@@ -350,6 +350,7 @@ public class CreatePaymentActivity extends Activity {
             rbCheque.setEnabled(true);
             rbCash.setClickable(true);
             rbCash.setEnabled(true);
+            clickOnCheque(rbCheque);
         } else {
             rbCash.setChecked(true);
             rbCash.setClickable(true);

@@ -80,15 +80,23 @@ public class CreatePaymentActivityTest {
     }
 
     @Test
-    public void cashPaymentPaysTheTickedInvoices() throws Exception {
+    public void aCashOrChequeCustomerOpensOnChequeAndPaysByCashOnceCashIsTapped() throws Exception {
         invoices = InvoiceListTest.open("C0001");
         createPayment(0, 1);
         assertEquals("1650.50", screen.etAmount.getText().toString());
         assertEquals("AED", screen.tvCurrency.getText().toString());
+        assertTrue(screen.rbCheque.isChecked());
+        assertEquals(View.VISIBLE, screen.llChequeNo.getVisibility());
+        screen.btnPayments.performClick();
+        assertEquals("Please enter cheque number", ShadowToast.getTextOfLatestToast());
+        assertTrue(erp.records.isEmpty());
         screen.rbCash.performClick();
+        assertEquals(View.GONE, screen.llChequeNo.getVisibility());
 
         assertEquals("Payment Created - RCP000001", payAndWait());
         assertFalse(screen.btnPayments.isEnabled());
+        assertEquals(10, erp.records.get(0).getInt("I_ZPAYTYP"));
+        assertEquals(1650.50, erp.records.get(0).getDouble("I_ZOAMT"), 0.001);
 
         shadowOf(invoices).receiveResult(opened.intent, 1, new Intent());
         Screens.waitFor(() -> invoices.progressBar.getVisibility() == View.GONE && invoices.rvCustomers.getAdapter().getItemCount() == 1);
@@ -164,6 +172,7 @@ public class CreatePaymentActivityTest {
 
         assertEquals("Payment Created - RCP000001", payAndWait());
         JSONObject sent = erp.records.get(0);
+        assertEquals(20, sent.getInt("I_ZPAYTYP"));
         assertEquals("000123", sent.getString("I_ZCHKNO"));
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(chequeDay.getTime()), sent.getString("I_ZCHKDATE"));
         assertEquals("Gulf First Bank", sent.getString("I_ZBANK"));
