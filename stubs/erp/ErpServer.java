@@ -154,11 +154,7 @@ public class ErpServer {
         return ok(result(grp(fld("I_ZLASTBPC", after)), tab.toString()));
     }
 
-    /**
-     * The unpaid invoices of those customers under the field names of prefix Z or Y; each line
-     * ends with the site's name, a field no screen shows, since the app's parsers store the text
-     * again into the last field of a line when the line closes.
-     */
+    /** The unpaid invoices of those customers under the field names of prefix Z or Y. */
     private Answer unpaid(List<String> codes, String p, String codeField, String nameField) throws JSONException {
         StringBuilder tab = new StringBuilder();
         double total = 0;
@@ -345,21 +341,21 @@ public class ErpServer {
         return String.format(Locale.US, "%.2f", value);
     }
 
+    /** The result as the ERP writes it: a line an element, indented, empty fields included. */
     private static String result(String groups, String tab) {
-        return "<RESULT>" + groups + (tab.isEmpty() ? "" : "<TAB>" + tab + "</TAB>") + "</RESULT>";
+        return "<RESULT>\n" + groups + (tab.isEmpty() ? "" : " <TAB>\n" + tab + " </TAB>\n") + "</RESULT>";
     }
 
     private static String grp(String fields) {
-        return "<GRP>" + fields + "</GRP>";
+        return " <GRP>\n" + fields + " </GRP>\n";
     }
 
     private static String lin(String fields) {
-        return "<LIN>" + fields + "</LIN>";
+        return "  <LIN>\n" + fields + "  </LIN>\n";
     }
 
-    /** A field; an empty one is left out, as the app's parsers read no text as the last text. */
     private static String fld(String name, String value) {
-        return value == null || value.isEmpty() ? "" : "<FLD NAME=\"" + name + "\">" + escape(value) + "</FLD>";
+        return "   <FLD NAME=\"" + name + "\">" + escape(value == null ? "" : value) + "</FLD>\n";
     }
 
     private static String text(Document document, String tag) {

@@ -167,6 +167,7 @@ public class ConsumptionDetailsRequest extends AsyncTask<String, Void, Boolean> 
                         // Only FLD elements carry a field name; other tags are ignored
                         if (tag.equalsIgnoreCase("FLD")) {
                             attrb = parser.getAttributeValue(null, "NAME");
+                            text = "";
                         }
                         break;
 
@@ -181,7 +182,7 @@ public class ConsumptionDetailsRequest extends AsyncTask<String, Void, Boolean> 
                         String end = parser.getName();
 
                         if (end != null) {
-                            if (tag.equalsIgnoreCase("FLD")) {
+                            if (end.equalsIgnoreCase("FLD")) {
 
                                 if (attrb.equalsIgnoreCase("O_ZPRJNAME")) {
                                     if (text.length() > 0)
@@ -235,6 +236,7 @@ public class ConsumptionDetailsRequest extends AsyncTask<String, Void, Boolean> 
                                 } else if (attrb.equalsIgnoreCase("O_ZBLURATE")) {
                                     consumptionModel.BlurDateValue = text;
                                 } else if (attrb.equalsIgnoreCase("O_ZREVBL")) {
+                                    if (text.length() > 0)
                                     consumptionModel.RevBillValue = Double.parseDouble(text);
                                 } else if (attrb.equalsIgnoreCase("O_ZVARIATION")) {
                                     consumptionModel.VariationValue = text;

@@ -105,6 +105,7 @@ public class AllUnPaidInvoicesListRequest extends AsyncTask<String, Void, Boolea
                     name = xpp.getName();
                     if (name.equalsIgnoreCase("FLD")) {
                         key = xpp.getAttributeValue(null, "NAME");
+                        value = "";
                     } else if (name.equalsIgnoreCase("GRP")) {
                     } else if (name.equalsIgnoreCase("TAB")) {
                         unPaidInvoiceMainDO.unPaidInvoiceDOS = new ArrayList<>();
@@ -113,7 +114,7 @@ public class AllUnPaidInvoicesListRequest extends AsyncTask<String, Void, Boolea
                     }
                 } else if (event == XmlPullParser.END_TAG) {
                     String endName = xpp.getName();
-                    if (endName != null && name.equalsIgnoreCase("FLD")) {
+                    if (endName.equalsIgnoreCase("FLD")) {
                         if (key.equalsIgnoreCase("I_ZBPC")) {
                             unPaidInvoiceMainDO.customer = value;
                         } else if (key.equalsIgnoreCase("O_ZOTOTAMT")) {
@@ -131,15 +132,23 @@ public class AllUnPaidInvoicesListRequest extends AsyncTask<String, Void, Boolea
                         } else if (key.equalsIgnoreCase("O_ZDATE")) {
                             unPaidInvoiceDO.accountingDate = value;
                         } else if (key.equalsIgnoreCase("O_ZAMT")) {
-                            unPaidInvoiceDO.amount = Double.valueOf(value);
+                            if (value.length() > 0) {
+                                unPaidInvoiceDO.amount = Double.valueOf(value);
+                            }
                         } else if (key.equalsIgnoreCase("O_ZDUDAYS")) {
-                            unPaidInvoiceDO.dueDays = Integer.parseInt(value);
+                            if (value.length() > 0) {
+                                unPaidInvoiceDO.dueDays = Integer.parseInt(value);
+                            }
                         } else if (key.equalsIgnoreCase("O_ZOAMT")) {
-                            unPaidInvoiceDO.outstandingAmount = Double.parseDouble(value);
+                            if (value.length() > 0) {
+                                unPaidInvoiceDO.outstandingAmount = Double.parseDouble(value);
+                            }
                         } else if (key.equalsIgnoreCase("O_ZOCUR")) {
                             unPaidInvoiceDO.outstandingAmountCurrency = value;
                         } else if (key.equalsIgnoreCase("O_ZPAMT")) {
-                            unPaidInvoiceDO.paidAmount = Double.parseDouble(value);
+                            if (value.length() > 0) {
+                                unPaidInvoiceDO.paidAmount = Double.parseDouble(value);
+                            }
                         } else if (key.equalsIgnoreCase("O_ZPACUR")) {
                             unPaidInvoiceDO.paidAmountCurrency = value;
                         } else if (key.equalsIgnoreCase("O_ZFCY")) {

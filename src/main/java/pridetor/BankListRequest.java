@@ -109,6 +109,7 @@ public class BankListRequest extends AsyncTask<String, Void, Boolean> {
                     name = xpp.getName();
                     if (name.equalsIgnoreCase("FLD")) {
                         key = xpp.getAttributeValue(null, "NAME");
+                        value = "";
                     } else if (name.equalsIgnoreCase("GRP")) {
                     } else if (name.equalsIgnoreCase("TAB")) {
                         bankMainDO.bankDOS = new ArrayList<>();
@@ -117,7 +118,7 @@ public class BankListRequest extends AsyncTask<String, Void, Boolean> {
                     }
                 } else if (event == XmlPullParser.END_TAG) {
                     String endName = xpp.getName();
-                    if (endName != null && name.equalsIgnoreCase("FLD")) {
+                    if (endName.equalsIgnoreCase("FLD")) {
                         if (key.equalsIgnoreCase("I_ZBPC")) {
                             if (value.length() > 0) {
                                 bankMainDO.site = value;

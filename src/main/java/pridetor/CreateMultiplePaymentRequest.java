@@ -226,6 +226,7 @@ public class CreateMultiplePaymentRequest extends AsyncTask<String, Void, Boolea
                     name = xpp.getName();
                     if (name.equalsIgnoreCase("FLD")) {
                         fieldReference = xpp.getAttributeValue(null, "NAME");
+                        value = "";
                     } else if (name.equalsIgnoreCase("GRP")) {
 
                     } else if (name.equalsIgnoreCase("TAB")) {
@@ -236,7 +237,7 @@ public class CreateMultiplePaymentRequest extends AsyncTask<String, Void, Boolea
                 } else if (eventType == XmlPullParser.END_TAG) {
                     // closing a field stores its text into the matching property
                     String endName = xpp.getName();
-                    if (endName != null && name.equalsIgnoreCase("FLD")) {
+                    if (endName.equalsIgnoreCase("FLD")) {
                         if (fieldReference.equalsIgnoreCase("O_ZPAYNO")) {
                             if(value.length()>0)
                                 createPaymentDO.paymentNumber = value;

@@ -126,6 +126,7 @@ public class CustomerRequest extends AsyncTask<String, Void, Boolean> {
                  tagType = xpp.getName();
                 if (tagType.equalsIgnoreCase("FLD")) {
                      fldName = xpp.getAttributeValue(null, "NAME") ;
+                     price = "";
 
                 } else if (tagType.equalsIgnoreCase("LIN")){
                     cust = new CustomerDo();
@@ -136,7 +137,7 @@ public class CustomerRequest extends AsyncTask<String, Void, Boolean> {
             } else if (eventType == XmlPullParser.END_TAG) {
                 String endTagType = xpp.getName();
 
-                if (tagType != null && tagType.equalsIgnoreCase("FLD")) {
+                if (endTagType.equalsIgnoreCase("FLD")) {
                     if (fldName.equalsIgnoreCase("O_ZBPC")) {
                         if (price.length() > 0)
 

@@ -113,6 +113,7 @@ public class MultiUnPaidInvoicesListRequest extends AsyncTask<String,Void,Boolea
                     currentNode=xpp.getName();
                     if (currentNode.equalsIgnoreCase("FLD")){
                         attName=xpp.getAttributeValue(null, "NAME");
+                        value="";
                     }else if (currentNode.equalsIgnoreCase("GRP")){
 
                     }else if (currentNode.equalsIgnoreCase("TAB")){
@@ -123,7 +124,7 @@ public class MultiUnPaidInvoicesListRequest extends AsyncTask<String,Void,Boolea
                 } else if (eventType == XmlPullParser.END_TAG) {
                     String  endTag = xpp.getName();
                     if (endTag != null){
-                        if (currentNode.equalsIgnoreCase("FLD")){
+                        if (endTag.equalsIgnoreCase("FLD")){
                             if (attName.equalsIgnoreCase("I_ZBPC")){
                                 unPaidInvoiceMainDO.customer=value;
                             }else if (attName.equalsIgnoreCase("O_ZOTOTAMT")){
@@ -139,7 +140,8 @@ public class MultiUnPaidInvoicesListRequest extends AsyncTask<String,Void,Boolea
                             }else if (attName.equalsIgnoreCase("O_ZDATE")){
                                 unPaidInvoiceDO.accountingDate=value;
                             }else if (attName.equalsIgnoreCase("O_ZAMT")){
-                                unPaidInvoiceDO.amount=Double.valueOf(value);
+                                if (value.length()>0)
+                                    unPaidInvoiceDO.amount=Double.valueOf(value);
                             }else if (attName.equalsIgnoreCase("O_ZDUDAYS")){
                                 if (value.length()>0)
                                     unPaidInvoiceDO.dueDays=Integer.parseInt(value);
@@ -147,11 +149,13 @@ public class MultiUnPaidInvoicesListRequest extends AsyncTask<String,Void,Boolea
                                 if (value.length()>0)
                                     unPaidInvoiceDO.customer=value;
                             }else if (attName.equalsIgnoreCase("O_ZOAMT")){
-                                unPaidInvoiceDO.outstandingAmount=Double.parseDouble(value);
+                                if (value.length()>0)
+                                    unPaidInvoiceDO.outstandingAmount=Double.parseDouble(value);
                             }else if (attName.equalsIgnoreCase("O_ZOCUR")){
                                 unPaidInvoiceDO.outstandingAmountCurrency=value;
                             }else if (attName.equalsIgnoreCase("O_ZPAMT")){
-                                unPaidInvoiceDO.paidAmount=Double.parseDouble(value);
+                                if (value.length()>0)
+                                    unPaidInvoiceDO.paidAmount=Double.parseDouble(value);
                             }else if (attName.equalsIgnoreCase("O_ZPACUR")){
                                 unPaidInvoiceDO.paidAmountCurrency=value;
                             }else if (attName.equalsIgnoreCase("O_ZFCY")){

@@ -133,6 +133,7 @@ public class SendPhysicalStockRequest extends AsyncTask<String, Void, Boolean> {
                     LastElement = parser.getName();
                     if (LastElement.equalsIgnoreCase("FLD")) {
                         fieldName = parser.getAttributeValue(null, "NAME");
+                        fieldValue = "";
                     } else if (LastElement.equalsIgnoreCase("GRP")) {
                     } else if (LastElement.equalsIgnoreCase("TAB")) {
                     } else if (LastElement.equalsIgnoreCase("LIN")) {
@@ -140,7 +141,7 @@ public class SendPhysicalStockRequest extends AsyncTask<String, Void, Boolean> {
                 } else if (event == XmlPullParser.END_TAG) {
                     String endTag = parser.getName();
                     if (null != endTag) {
-                        if (LastElement.equalsIgnoreCase("FLD")) {
+                        if (endTag.equalsIgnoreCase("FLD")) {
                             if (fieldName.equalsIgnoreCase("O_ZMESSAGE1")) {
                                 if (fieldValue.length() > 0) {
                                     successDO.message = fieldValue;

@@ -114,6 +114,7 @@ public class UnPaidInvoicesListRequest extends AsyncTask<String, Void, Boolean> 
                     LastElement = parser.getName();
                     if (LastElement.equalsIgnoreCase("FLD")) {
                         fieldName = parser.getAttributeValue(null, "NAME");
+                        fieldValue = "";
                     } else if (LastElement.equalsIgnoreCase("GRP")) {
                     } else if (LastElement.equalsIgnoreCase("TAB")) {
                         unPaidInvoiceMainDO.unPaidInvoiceDOS = new ArrayList<>();
@@ -123,7 +124,7 @@ public class UnPaidInvoicesListRequest extends AsyncTask<String, Void, Boolean> 
                 } else if (event == XmlPullParser.END_TAG) {
                     String endTag = parser.getName();
                     if (null != endTag) {
-                        if (LastElement.equalsIgnoreCase("FLD")) {
+                        if (endTag.equalsIgnoreCase("FLD")) {
                             if (fieldName.equalsIgnoreCase("I_YBPC")) {
                                 unPaidInvoiceMainDO.customer = fieldValue;
                             } else if (fieldName.equalsIgnoreCase("O_YOTOTAMT")) {
@@ -141,15 +142,23 @@ public class UnPaidInvoicesListRequest extends AsyncTask<String, Void, Boolean> 
                             } else if (fieldName.equalsIgnoreCase("O_YDATE")) {
                                 unPaidInvoiceDO.accountingDate = fieldValue;
                             } else if (fieldName.equalsIgnoreCase("O_YAMT")) {
-                                unPaidInvoiceDO.amount = Double.valueOf(fieldValue);
+                                if (fieldValue.length() > 0) {
+                                    unPaidInvoiceDO.amount = Double.valueOf(fieldValue);
+                                }
                             } else if (fieldName.equalsIgnoreCase("O_YDUDAYS")) {
-                                unPaidInvoiceDO.dueDays = Integer.parseInt(fieldValue);
+                                if (fieldValue.length() > 0) {
+                                    unPaidInvoiceDO.dueDays = Integer.parseInt(fieldValue);
+                                }
                             } else if (fieldName.equalsIgnoreCase("O_YOAMT")) {
-                                unPaidInvoiceDO.outstandingAmount = Double.parseDouble(fieldValue);
+                                if (fieldValue.length() > 0) {
+                                    unPaidInvoiceDO.outstandingAmount = Double.parseDouble(fieldValue);
+                                }
                             } else if (fieldName.equalsIgnoreCase("O_YOCUR")) {
                                 unPaidInvoiceDO.outstandingAmountCurrency = fieldValue;
                             } else if (fieldName.equalsIgnoreCase("O_YPAMT")) {
-                                unPaidInvoiceDO.paidAmount = Double.parseDouble(fieldValue);
+                                if (fieldValue.length() > 0) {
+                                    unPaidInvoiceDO.paidAmount = Double.parseDouble(fieldValue);
+                                }
                             } else if (fieldName.equalsIgnoreCase("O_YPACUR")) {
                                 unPaidInvoiceDO.paidAmountCurrency = fieldValue;
                             } else if (fieldName.equalsIgnoreCase("O_YFCY")) {

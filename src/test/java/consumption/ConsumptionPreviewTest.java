@@ -169,6 +169,7 @@ public class ConsumptionPreviewTest {
         assertEquals("Invoice " + INVOICE + " sent to accounts@alnoor.example", ShadowToast.getTextOfLatestToast());
 
         open("CNV-U109-22097215");
+        assertEquals("Blue Sky Restaurant", screen.tvTenantName.getText().toString());
         screen.email.performClick();
         Screens.waitFor(() -> latestMessage().equals("No email address for customer C0002"));
     }

@@ -179,4 +179,31 @@ public class InvoiceListTest {
         assertEquals(400.00, answer[0].unPaidInvoiceDOS.get(1).outstandingAmount, 0.001);
         assertEquals("20261115", answer[0].unPaidInvoiceDOS.get(1).accountingDate);
     }
+
+    @Test
+    public void anInvoiceLineWithEmptyFieldsIsKeptWithThoseFieldsEmpty() {
+        String lines = "<RESULT>\n <GRP>\n  <FLD NAME=\"O_?OTOTAMT\">300.25</FLD>\n </GRP>\n <TAB>\n  <LIN>\n"
+                + "   <FLD NAME=\"O_?SIH\">SIH-1003</FLD>\n   <FLD NAME=\"O_?AMT\"></FLD>\n   <FLD NAME=\"O_?CUR\"/>\n"
+                + "   <FLD NAME=\"O_?OAMT\">300.25</FLD>\n  </LIN>\n </TAB>\n</RESULT>";
+        UnPaidInvoiceMainDO[] answers = new UnPaidInvoiceMainDO[3];
+        MultiUnPaidInvoicesListRequest multi = new MultiUnPaidInvoicesListRequest(new ArrayList<>(), RuntimeEnvironment.getApplication());
+        multi.setOnResultListener((error, result) -> answers[0] = result);
+        assertTrue(multi.parseXML(lines.replace('?', 'Z')));
+        multi.onPostExecute(true);
+        AllUnPaidInvoicesListRequest all = new AllUnPaidInvoicesListRequest(new ArrayList<>(), RuntimeEnvironment.getApplication());
+        all.setOnResultListener((error, result) -> answers[1] = result);
+        assertTrue(all.parseXML(lines.replace('?', 'Z')));
+        all.onPostExecute(true);
+        UnPaidInvoicesListRequest one = new UnPaidInvoicesListRequest("C0001", RuntimeEnvironment.getApplication());
+        one.setOnResultListener((error, result) -> answers[2] = result);
+        assertTrue(one.parseXML(lines.replace('?', 'Y')));
+        one.onPostExecute(true);
+        for (UnPaidInvoiceMainDO answer : answers) {
+            UnPaidInvoiceDO line = answer.unPaidInvoiceDOS.get(0);
+            assertEquals("SIH-1003", line.invoiceId);
+            assertEquals(0, line.amount, 0);
+            assertEquals("", line.currency);
+            assertEquals(300.25, line.outstandingAmount, 0.001);
+        }
+    }
 }
