@@ -275,10 +275,10 @@ public class CreateMultiplePaymentRequest extends AsyncTask<String, Void, Boolea
                                 createPaymentDO.doc = Integer.parseInt(value);
                         }else if (fieldReference.equalsIgnoreCase("O_ZPRI")) {
                             if(value.length()>0)
-                                createPaymentDO.email = Integer.parseInt(value);
+                                createPaymentDO.print = Integer.parseInt(value);
                         }else if (fieldReference.equalsIgnoreCase("O_ZEMAIL")) {
                             if(value.length()>0)
-                                createPaymentDO.print = Integer.parseInt(value);
+                                createPaymentDO.email = Integer.parseInt(value);
                         }
                         value = "";
                     }
