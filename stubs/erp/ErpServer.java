@@ -31,7 +31,8 @@ public class ErpServer {
     private static final int PAGE_SIZE = 9999;
     private final HttpServer server;
     private final JSONObject data;
-    private final JSONArray customers, invoices;
+    /** What the ERP holds; a test may add to it. */
+    public final JSONArray customers, invoices;
     /** What the app recorded: payments, stock counts, absences, signatures, emails. */
     public final List<JSONObject> records = new ArrayList<>();
     private int paymentCount;

@@ -80,6 +80,10 @@ public class CustomerList extends Activity implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // the list is searchable once it is shown; until then the next page is on its way
+                if (customerAdapter == null) {
+                    return;
+                }
                 if (etSearch.getText().toString().equals("")) {
                     if (customerDos != null && customerDos.size() > 0) {
                         customerAdapter.refreshAdapter(customerDos);
@@ -160,36 +164,28 @@ public class CustomerList extends Activity implements View.OnClickListener {
                 }
                 customerDos = customerDos1;
                 Log.d("SIZEEEE:", " 1" + ":" + customerDos.size());
-                // a full page: request the next one, starting after the last customer received
+                // a full page: request the next one in 5 s, starting after the last customer received
                 if (customerDos1.size() == 9999) {
-                    try {
-                        Thread.sleep(5000L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     CustomerRequest customerRequest1 = new CustomerRequest(customerDos.get(9998).customerId, getApplicationContext());
                     customerRequest1.setOnResultListener((failed1, dos) -> {
                         if (!failed1) {
-                            if (!dos.isEmpty()) {
-
-                                Log.d("SIZEEEE2:", dos.size() + "" + "    dos  :");
-                                customerDos.addAll(dos);
-                                Log.d("SIZEEEE:", dos.size() + "" + "    dos  :" + customerDos.size());
-                                if (dos.size() == 9999){
-                                    customerData(customerDos);
-                                } else {
-                                    progressBar.setVisibility(View.GONE);
-                                    rvCustomers.setVisibility(View.VISIBLE);
-                                    customerAdapter = new CollectorCustomerAdapter(getApplicationContext(), customerDos, "");
-                                    rvCustomers.setAdapter(customerAdapter);
-                                }
+                            Log.d("SIZEEEE2:", dos.size() + "" + "    dos  :");
+                            customerDos.addAll(dos);
+                            Log.d("SIZEEEE:", dos.size() + "" + "    dos  :" + customerDos.size());
+                            if (dos.size() == 9999){
+                                customerData(customerDos);
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                rvCustomers.setVisibility(View.VISIBLE);
+                                customerAdapter = new CollectorCustomerAdapter(getApplicationContext(), customerDos, "");
+                                rvCustomers.setAdapter(customerAdapter);
                             }
                         } else {
                             progressBar.setVisibility(View.GONE);
                             rvCustomers.setVisibility(View.GONE);
                         }
                     });
-                    customerRequest1.execute();
+                    rvCustomers.postDelayed(customerRequest1::execute, 5000L);
                 } else {
 
                     progressBar.setVisibility(View.GONE);
@@ -207,29 +203,21 @@ public class CustomerList extends Activity implements View.OnClickListener {
     }
 
     private void customerData(ArrayList<CustomerDo> customerDos1) {
-        try {
-            Thread.sleep(5000L);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         CustomerRequest customerRequest1 = new CustomerRequest(customerDos1.get(customerDos1.size() - 1).customerId, getApplicationContext());
         customerRequest1.setOnResultListener((failed1, dos) -> {
             if (!failed1) {
-                if (!dos.isEmpty()) {
-
-                    customerDos1.addAll(dos);
-                    Log.d("SIZEEEE:", dos.size() + "" + "    dos  :" + customerDos1.size());
-                    progressBar.setVisibility(View.GONE);
-                    rvCustomers.setVisibility(View.VISIBLE);
-                    customerAdapter = new CollectorCustomerAdapter(getApplicationContext(), customerDos1, "");
-                    rvCustomers.setAdapter(customerAdapter);
-                }
+                customerDos1.addAll(dos);
+                Log.d("SIZEEEE:", dos.size() + "" + "    dos  :" + customerDos1.size());
+                progressBar.setVisibility(View.GONE);
+                rvCustomers.setVisibility(View.VISIBLE);
+                customerAdapter = new CollectorCustomerAdapter(getApplicationContext(), customerDos1, "");
+                rvCustomers.setAdapter(customerAdapter);
             } else {
                 progressBar.setVisibility(View.GONE);
                 rvCustomers.setVisibility(View.GONE);
             }
         });
-        customerRequest1.execute();
+        rvCustomers.postDelayed(customerRequest1::execute, 5000L);
     }
 
     @Override

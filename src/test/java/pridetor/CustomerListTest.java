@@ -10,6 +10,7 @@ import erp.ErpServer;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +80,35 @@ public class CustomerListTest {
         screen.btnSelect.performClick();
         assertEquals("Please select Customers", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The list of a larger utility: the five customers and after them enough to make that many. */
+    void openWith(int customers) throws Exception {
+        for (int i = 5; i < customers; i++) {
+            erp.customers.put(new JSONObject().put("code", String.format("D%05d", i)).put("name", "Customer " + i));
+        }
+        screen = Robolectric.buildActivity(CustomerList.class).setup().get();
+    }
+
+    @Test
+    public void exactlyOneFullPageIsShownAndTheScreenKeepsRespondingWhileTheNextIsAsked() throws Exception {
+        openWith(9999);
+        long start = System.currentTimeMillis();
+        Screens.waitFor(() -> !screen.customerDos.isEmpty());
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        screen.etSearch.setText("noor");
+        assertEquals(View.VISIBLE, screen.progressBar.getVisibility());
+        Screens.waitFor(() -> screen.progressBar.getVisibility() == View.GONE);
+        assertEquals(9999, screen.rvCustomers.getAdapter().getItemCount());
+        screen.etSearch.setText("noor");
+        assertEquals(1, screen.rvCustomers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void twoFullPagesAreShownWhenTheThirdIsEmpty() throws Exception {
+        openWith(19998);
+        Screens.waitFor(() -> screen.progressBar.getVisibility() == View.GONE);
+        assertEquals(19998, screen.rvCustomers.getAdapter().getItemCount());
     }
 
     @Test
