@@ -274,8 +274,8 @@ public class InvoiceList extends Activity implements View.OnClickListener {
         final Calendar c = Calendar.getInstance();
 
         cyear = c.get(Calendar.YEAR);
-        // Calendar.MONTH is 0-based, which is what DatePickerDialog expects for its initial month.
-        cmonth = c.get(Calendar.MONTH);
+        // cmonth is 1-based, as the date listeners store it; DatePickerDialog is given cmonth - 1.
+        cmonth = c.get(Calendar.MONTH) + 1;
         cday = c.get(Calendar.DAY_OF_MONTH);
 
 
@@ -283,7 +283,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
         tvFrom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              DatePickerDialog  picker = new DatePickerDialog(InvoiceList.this,dateOnDateSetListener,cyear,cmonth,cday);
+              DatePickerDialog  picker = new DatePickerDialog(InvoiceList.this,dateOnDateSetListener,cyear,cmonth - 1,cday);
                 picker.show();
 
 
@@ -296,7 +296,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
         tvTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DatePickerDialog  picker = new DatePickerDialog(InvoiceList.this,endDatePickerListener,cyear,cmonth,cday);
+                DatePickerDialog  picker = new DatePickerDialog(InvoiceList.this,endDatePickerListener,cyear,cmonth - 1,cday);
                 picker.show();
 
 
@@ -403,6 +403,10 @@ public class InvoiceList extends Activity implements View.OnClickListener {
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // nothing was loaded to search in
+                if (unPaidInvoiceMainDO == null) {
+                    return;
+                }
 
                 // The button text acts as the state. "Search" applies the date range, and any
                 // other text (set to "Clear" below) resets the filter.
@@ -525,6 +529,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
                     tvFrom.setHint("From :");
                     tvTo.setHint("To : ");
                     btnSearch.setText("Search");
+                    selectedDateDOs.clear();
 
                     // Clearing shows the full list again with the server total rather than a
                     // recomputed sum.

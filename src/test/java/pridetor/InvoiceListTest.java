@@ -134,6 +134,9 @@ public class InvoiceListTest {
         screen.btnSearch.performClick();
         assertEquals(3, screen.rvCustomers.getAdapter().getItemCount());
         assertEquals("Total Amount : 1950.75 AED", screen.tvAmount.getText().toString());
+        screen.ivSelAll.performClick();
+        assertEquals(3, screen.rvCustomers.getAdapter().getItemCount());
+        assertEquals("Being Paid      : 1950.75", screen.tvPaidAmount.getText().toString());
     }
 
     @Test
@@ -158,10 +161,14 @@ public class InvoiceListTest {
     }
 
     @Test
-    public void aFailedLoadHidesCreate() throws Exception {
+    public void aFailedLoadHidesCreateAndLeavesNothingToSearch() throws Exception {
         erp.stop();
         screen = open("C0001");
         assertEquals(View.GONE, screen.btnCreate.getVisibility());
+        assertEquals(View.GONE, screen.rvCustomers.getVisibility());
+        pickDate(screen.tvFrom, 2026, 10, 3);
+        pickDate(screen.tvTo, 2026, 10, 15);
+        screen.btnSearch.performClick();
         assertEquals(View.GONE, screen.rvCustomers.getVisibility());
     }
 
