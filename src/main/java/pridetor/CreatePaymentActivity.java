@@ -688,12 +688,16 @@ public class CreatePaymentActivity extends Activity {
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 8;
                 myBitmap = BitmapFactory.decodeFile(Common.tempPath, options);
-                BitmapDrawable drawable = new BitmapDrawable(getResources(), myBitmap);
-                ivCapturedPic.setBackground(drawable);
-                ByteArrayOutputStream outstr = new ByteArrayOutputStream();
-                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstr);
-                byte[] bt = outstr.toByteArray();
-                encImage = Base64.encodeToString(bt, Base64.DEFAULT);
+                if (myBitmap != null) {
+                    BitmapDrawable drawable = new BitmapDrawable(getResources(), myBitmap);
+                    ivCapturedPic.setBackground(drawable);
+                    ByteArrayOutputStream outstr = new ByteArrayOutputStream();
+                    myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstr);
+                    byte[] bt = outstr.toByteArray();
+                    encImage = Base64.encodeToString(bt, Base64.DEFAULT);
+                } else {
+                    Toast.makeText(this, " This Image cannot be stored .please try with some other Image. ",Toast.LENGTH_SHORT).show();
+                }
 
             } else {
                 Toast.makeText(this, " This Image cannot be stored .please try with some other Image. ",Toast.LENGTH_SHORT).show();

@@ -171,12 +171,16 @@ public class PhysicalStockList extends Activity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 8;
                 bitmap = BitmapFactory.decodeFile(Common.tempPath, options);
-                BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
-                ivCapturedPic.setBackground(d);
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                byte[] byteArrayImage = baos.toByteArray();
-                encImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
+                if (bitmap != null) {
+                    BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
+                    ivCapturedPic.setBackground(d);
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    byte[] byteArrayImage = baos.toByteArray();
+                    encImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
+                } else {
+                    Toast.makeText(this, " This Image cannot be stored .please try with some other Image. ", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 Toast.makeText(this, " This Image cannot be stored .please try with some other Image. ", Toast.LENGTH_SHORT).show();
             }
