@@ -125,6 +125,9 @@ public class CreatePaymentActivityTest {
         assertEquals("1650.50", screen.tvItemTotal.getText().toString());
 
         screen.rbCustomer.performClick();
+        screen.etAmount.setText("1000.00");
+        assertEquals("1021.45", screen.tvItemTotal.getText().toString());
+        screen.etAmount.setText("1650.50");
         assertEquals("Payment Created - RCP000001", payAndWait());
         JSONObject sent = erp.records.get(0);
         assertEquals(1685.91, sent.getDouble("I_ZOAMT"), 0.001);
