@@ -1,12 +1,13 @@
 // Stand-in for the ERP's SOAP web service (a host program that is not rebuilt here): a plain
-// HTTP server on 127.0.0.1 that answers the "run" operation for the public names the app calls.
+// HTTPS server on 127.0.0.1 (its key is the JVM's javax.net.ssl.keyStore) that answers the "run" operation for the public names the app calls.
 // It reads customers, invoices, banks, cards, invoice details and meter contracts from
 // erp-data.json and computes each answer from them and from what it was sent before: a payment
 // pays its invoices, so they drop out of the unpaid lists.
 package erp;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONArray;
@@ -29,7 +31,7 @@ import org.w3c.dom.Document;
 
 public class ErpServer {
     private static final int PAGE_SIZE = 9999;
-    private final HttpServer server;
+    private final HttpsServer server;
     private final JSONObject data;
     /** What the ERP holds; a test may add to it. */
     public final JSONArray customers, invoices;
@@ -37,17 +39,18 @@ public class ErpServer {
     public final List<JSONObject> records = new ArrayList<>();
     private int paymentCount;
 
-    private ErpServer(int port) throws IOException, JSONException {
+    private ErpServer(int port) throws Exception {
         data = new JSONObject(read(ErpServer.class.getResourceAsStream("/erp/erp-data.json")));
         customers = data.getJSONArray("customers");
         invoices = data.getJSONArray("invoices");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", this::handle);
         server.start();
     }
 
     /** Starts the stand-in on that port of 127.0.0.1 (0: any free port). */
-    public static ErpServer start(int port) throws IOException, JSONException {
+    public static ErpServer start(int port) throws Exception {
         return new ErpServer(port);
     }
 

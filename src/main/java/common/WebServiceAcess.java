@@ -22,7 +22,7 @@ import utils.Configuration;
 public class WebServiceAcess {
 
     public String runRequest(String action, String publicName, String[] params) {
-        String url = "http://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
+        String url = "https://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
         SoapObject request = new SoapObject("http://www.adonix.com/WSS", action);
         request.addProperty("publicName", publicName);
         request.addProperty("inputXml", new JSONArray(Arrays.asList(params)).toString());

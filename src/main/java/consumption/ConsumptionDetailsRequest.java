@@ -79,7 +79,7 @@ public class ConsumptionDetailsRequest extends AsyncTask<String, Void, Boolean> 
             System.out.println("Exception "+e);
         }
 
-        final String wsdlUri = "http://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
+        final String wsdlUri = "https://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
 
         request.addProperty("inputXml", closePaymentJsonObject.toString());
 

@@ -241,7 +241,7 @@ public class MarkAbsentActivity extends Activity implements View.OnClickListener
         String SOAP_ACTION = "CAdxWebServiceXmlCC";
         String OPERATION_NAME = "run";
         String WSDL_TARGET_NAMESPACE = "http://www.adonix.com/WSS";
-        String SOAP_ADDRESS = "http://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
+        String SOAP_ADDRESS = "https://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
         request.addProperty("publicName", "ZMTRMAC");
 

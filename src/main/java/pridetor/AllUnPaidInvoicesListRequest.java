@@ -41,7 +41,7 @@ public class AllUnPaidInvoicesListRequest extends AsyncTask<String, Void, Boolea
     }
 
     public boolean runRequest() {
-        String URL = "http://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
+        String URL = "https://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
         String NAMESPACE = "http://www.adonix.com/WSS";
         String METHOD_NAME = "run";
         SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);

@@ -45,7 +45,7 @@ public class BankListRequest extends AsyncTask<String, Void, Boolean> {
 
     public boolean runRequest() {
         preferenceUtils = new PreferenceUtils(mContext);
-        String URL = "http://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
+        String URL = "https://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
         String NAMESPACE = "http://www.adonix.com/WSS";
         String METHOD_NAME = "run";
         SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);

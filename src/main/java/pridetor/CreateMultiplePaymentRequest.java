@@ -152,7 +152,7 @@ public class CreateMultiplePaymentRequest extends AsyncTask<String, Void, Boolea
             System.out.println("Exception "+e);
         }
 
-        final String URL = "http://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
+        final String URL = "https://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
 
         request.addProperty("inputXml", inputJson.toString());
 

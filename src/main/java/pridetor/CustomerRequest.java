@@ -43,7 +43,7 @@ public class CustomerRequest extends AsyncTask<String, Void, Boolean> {
 
     public boolean runRequest() {
 
-        String endPoint = "http://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
+        String endPoint = "https://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
         String NAMESPACE = "http://www.adonix.com/WSS";
 
         SoapObject request;

@@ -44,7 +44,7 @@ public class MultiUnPaidInvoicesListRequest extends AsyncTask<String,Void,Boolea
     }
 
     public boolean runRequest() {
-        String URL = "http://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
+        String URL = "https://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
         String NAMESPACE = "http://www.adonix.com/WSS";
         SoapObject rootRequest = new SoapObject(NAMESPACE, "run");
         rootRequest.addProperty("publicName", "ZAK3BPCDUD");

@@ -66,7 +66,7 @@ public class SendPhysicalStockRequest extends AsyncTask<String, Void, Boolean> {
         }
 
 
-        final String url = "http://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
+        final String url = "https://" + Configuration.getIP() + ":" + Configuration.Port + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
 
         Request.addProperty("inputXml", obj.toString());
 

@@ -41,7 +41,7 @@ public class UnPaidInvoicesListRequest extends AsyncTask<String, Void, Boolean> 
 
     public boolean runRequest() {
 
-        final String url = "http://" + Configuration.getIP() + ":" + Configuration.Port
+        final String url = "https://" + Configuration.getIP() + ":" + Configuration.Port
                 + "/soap-generic/syracuse/collaboration/syracuse/CAdxWebServiceXmlCC";
 
         SoapObject Request = new SoapObject("http://www.adonix.com/WSS", "run");
