@@ -224,12 +224,17 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
     WebServiceAcess webServiceAcess;
     UploadSignature uploadSignature;
     private Bitmap qrCode;
+    /** The message queue of the last print's thread. */
+    volatile Looper printLooper;
 
     @Override
     protected void onDestroy() {
         // isCalledFromPrint is static, so it is cleared here to stop it hiding the payment button
         // in the next instance of this screen.
         isCalledFromPrint = false;
+        if (printLooper != null) {
+            printLooper.quitSafely();
+        }
         super.onDestroy();
     }
 
@@ -558,7 +563,8 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
     /**
      * Runs the Bluetooth work off the UI thread. Looper.prepare gives this thread a message queue,
      * so calls made from it that need a Looper, such as showing a Toast, can work. Looper.loop()
-     * blocks until that queue is quit, so the line after it runs only once that happens.
+     * blocks until that queue is quit: by the next print, which has its own thread, or at the
+     * latest when this screen is destroyed.
      */
     public void performTest(final String macaddress) {
         Thread th = new Thread(new Runnable() {
@@ -566,6 +572,10 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
             @Override
             public void run() {
                 Looper.prepare();
+                if (printLooper != null) {
+                    printLooper.quitSafely();
+                }
+                printLooper = Looper.myLooper();
                 doPerformTest(macaddress);
                 Looper.loop();
                 Looper.myLooper().quit();
@@ -595,15 +605,15 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
             getPrinterStatus();
 
             if (printerStatus.isReadyToPrint) {
-                runOnUiThread(new Runnable() {
+                new Runnable() {
                     public void run() {
-                        Toast.makeText(ConsumptionPreview.this, "Printer Ready", Toast.LENGTH_LONG).show();
+                        runOnUiThread(() -> Toast.makeText(ConsumptionPreview.this, "Printer Ready", Toast.LENGTH_LONG).show());
 
-                        // This block runs later on the UI thread, after the calling thread may
-                        // already have closed the connection at the end of its try block, so it
-                        // opens the connection again. Print order is fixed: the office and
-                        // disclaimer label, then the QR code, then the signature image, then the
-                        // main receipt label.
+                        // This block runs on this worker thread, before the connection is closed at
+                        // the end of the try block; opening it again is ignored while it is open.
+                        // Its toasts are posted to the UI thread.
+                        // Print order is fixed: the office and disclaimer label, then the QR code,
+                        // then the signature image, then the main receipt label.
                         try {
                             connection.open();
                             createfooterReceipt();
@@ -621,16 +631,16 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
                             printer.printImage(new ZebraImageAndroid(myBitmap), 0, 0, myBitmap.getWidth(), myBitmap.getHeight(), false);
                             sendTestLabel();
                             connection.close();
-                            Toast.makeText(ConsumptionPreview.this,
+                            runOnUiThread(() -> Toast.makeText(ConsumptionPreview.this,
                                     "Receipt Printed Sucessfully.",
-                                    Toast.LENGTH_LONG).show();
+                                    Toast.LENGTH_LONG).show());
                             dialog.cancel();
                         } catch (ConnectionException e) {
                             dialog.cancel();
                             Utils.showAlertNormal(ConsumptionPreview.this, e.getMessage());
                         }
                     }
-                });
+                }.run();
 
             } else if (printerStatus.isHeadOpen) {
                 Utils.showAlertNormal(this, "Error: Head Open \nPlease Close Printer Head to Print");
@@ -654,9 +664,11 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
 
         } catch (ConnectionException e) {
             Utils.showAlertNormal(this, e.getMessage());
+            dialog.cancel();
 
         } catch (ZebraPrinterLanguageUnknownException e) {
             Utils.showAlertNormal(this, e.getMessage());
+            dialog.cancel();
         }
 
     }
@@ -685,15 +697,12 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
     }
 
     /**
-     * Sends the main receipt. A ConnectionException here is caught and ignored, so the caller goes
-     * on to close the connection.
+     * Sends the main receipt. A ConnectionException goes to the caller, which says that the print
+     * failed.
      */
-    private void sendTestLabel() {
-        try {
-            byte[] configLabel = createZplReceipt().getBytes();
-            connection.write(configLabel);
-        } catch (ConnectionException e) {
-        }
+    private void sendTestLabel() throws ConnectionException {
+        byte[] configLabel = createZplReceipt().getBytes();
+        connection.write(configLabel);
     }
 
     /**
@@ -778,7 +787,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
 
                 "^FO20," + getXposition() + "^GB900,5,5,B,0^FS" +
                 "^FO20," + xposition + "\r\n^GB900,5,5,B,0^FS" +
-                "^FO20," + getXposition() + "\r\n^A0,N28,28\r\n^FDDescription^FS\r\n" +
+                "^FO20," + getXposition() + "\r\n^A0,N,28,28\r\n^FDDescription^FS\r\n" +
                 "^FO700," + xposition + "\r\n^A0,N,28,28\r\n^FDCharges^FS\r\n" +
 
                 "^FO20," + getXposition() + "\r\n^A0,N,25,25\r\n^FDGas Consumption m3^FS\r\n" +
@@ -908,7 +917,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
      * ^LH0,10 home offset. The percent in the disclaimer is doubled because the text passes
      * through String.format.
      */
-    private void createfooterReceipt() {
+    private void createfooterReceipt() throws ConnectionException {
 
         String footer = String.format("^LH0,%d", 10);
         long footerReceipt = 10;
@@ -933,12 +942,8 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
         String data = "^XA^PON^PW900^MNN^LL%d^LH0,0\r\n^FO10,10\r\n^GB900,5,5,B,0^FS";
 
         String trailerd = String.format("%s%s%s", String.format(data, 0 + footerReceipt + 270, Utils.getNewDate(formattedDate)), footer, footerReceip);
-        try {
-            byte[] configLabel = trailerd.getBytes();
-            connection.write(configLabel);
-        } catch (Exception e) {
-            e.fillInStackTrace();
-        }
+        byte[] configLabel = trailerd.getBytes();
+        connection.write(configLabel);
 
     }
 

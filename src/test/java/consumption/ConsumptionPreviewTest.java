@@ -29,6 +29,7 @@ import erp.ErpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import model.ContractModel;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,7 @@ public class ConsumptionPreviewTest {
     static final String INVOICE = "CNV-U109-22097214";
     static final String PRINTER = "00:11:22:33:44:55";
     ErpServer erp;
+    ActivityController<ConsumptionPreview> controller;
     ConsumptionPreview screen;
 
     @Before
@@ -77,7 +80,8 @@ public class ConsumptionPreviewTest {
     /** The preview of that invoice as its caller opens it, once its details have loaded. */
     void open(String invoice) throws Exception {
         ConsumptionPreview.invoice = invoice;
-        screen = Robolectric.buildActivity(ConsumptionPreview.class).setup().get();
+        controller = Robolectric.buildActivity(ConsumptionPreview.class).setup();
+        screen = controller.get();
         Screens.waitFor(() -> screen.progress.getVisibility() == View.GONE);
     }
 
@@ -208,6 +212,29 @@ public class ConsumptionPreviewTest {
         screen.print.performClick();
         Button yes = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.print);
         assertEquals("Yes", yes.getText().toString());
+        ShadowToast.reset();
+        yes.performClick();
+        Screens.waitFor(() -> "Receipt Printed Sucessfully.".equals(ShadowToast.getTextOfLatestToast()) && printThreads() == 1);
+        controller.destroy();
+        Screens.waitFor(() -> printThreads() == 0);
+    }
+
+    /** The threads that print for this screen and are still there. */
+    static long printThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().startsWith(ConsumptionPreview.class.getName() + "$"))).count();
+    }
+
+    @Test
+    public void aPrinterThatCannotBeReachedClosesThePrintingDialog() throws Exception {
+        signed();
+        open(INVOICE);
+        screen.print.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.macInput)).setText("00:11:22:33:44");
+        ((Button) dialog.findViewById(R.id.print)).performClick();
+        assertTrue(screen.dialog.isShowing());
+        Screens.waitFor(() -> !screen.dialog.isShowing());
     }
 
     @Test

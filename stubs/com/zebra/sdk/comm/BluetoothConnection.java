@@ -1,5 +1,6 @@
 // Stand-in for the Zebra printer SDK (a device SDK): no radio here, so while the connection is open
-// every byte written is appended to a file named after the printer's address in the temp folder.
+// every byte written is appended to a file named after the printer's address in the temp folder;
+// an address that is not a Bluetooth address (six hex pairs) reaches no printer.
 package com.zebra.sdk.comm;
 
 import java.io.File;
@@ -23,8 +24,8 @@ public class BluetoothConnection implements Connection {
 
     @Override
     public void open() throws ConnectionException {
-        if (macAddress == null || macAddress.trim().isEmpty()) {
-            throw new ConnectionException("No printer address");
+        if (macAddress == null || !macAddress.matches("([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}")) {
+            throw new ConnectionException("Could not connect to printer " + macAddress);
         }
         open = true;
     }
