@@ -1058,7 +1058,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
                 uploadSignature.cancel(true);
             } else {
 
-                String response = webServiceAcess.runRequest(Common.runAction, "YMTRSIGN", new String[]{invoice, consumptionModel.CusCode, consumptionModel.CustomerNameValue, Utils.getBase64(imagePath)});
+                String response = webServiceAcess.runRequest(Common.runAction, "YMTRSIGN", new String[]{invoice, model.customercode, model.customername, Utils.getBase64(imagePath)});
 
                 return response;
             }

@@ -161,6 +161,18 @@ public class ConsumptionPreviewTest {
     }
 
     @Test
+    public void aSignatureTakenWhileOfflineBeforeAnyDetailsSaysTheUploadFailed() throws Exception {
+        ConsumptionPreview.consumptionModel = null;
+        erp.stop();
+        open(INVOICE);
+        signed();
+        screen.hint.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("filepath", ConsumptionPreview.imagePath));
+        Screens.waitFor(() -> latestMessage().equals("Server Error, please try again"));
+    }
+
+    @Test
     public void emailSendsTheInvoiceOrSaysWhyNot() throws Exception {
         open(INVOICE);
         screen.email.performClick();
