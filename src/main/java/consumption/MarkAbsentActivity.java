@@ -198,7 +198,7 @@ public class MarkAbsentActivity extends Activity implements View.OnClickListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == PERMISSION_ID) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (checkPermissions()) {
                 getLastLocation();
             }
         }
@@ -206,7 +206,8 @@ public class MarkAbsentActivity extends Activity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        if (checkPermissions()) {
+        // back from the location settings: fetch the location if it was turned on, else leave the user here
+        if (checkPermissions() && isLocationEnabled()) {
             getLastLocation();
         }
     }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import erp.ErpServer;
 
@@ -19,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import support.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,10 +50,12 @@ public class MarkAbsentActivityTest {
         erp.stop();
     }
 
-    void open(String contract) {
+    ActivityController<MarkAbsentActivity> open(String contract) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarkAbsentActivity.class)
                 .putExtra("cc", "C0001").putExtra("cn", contract).putExtra("pd", "20261101").putExtra("pr", "1410.15");
-        screen = Robolectric.buildActivity(MarkAbsentActivity.class, intent).setup().get();
+        ActivityController<MarkAbsentActivity> controller = Robolectric.buildActivity(MarkAbsentActivity.class, intent).setup();
+        screen = controller.get();
+        return controller;
     }
 
     void deviceAt(double latitude, double longitude) {
@@ -116,6 +121,18 @@ public class MarkAbsentActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         screen.onRequestPermissionsResult(44, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Screens.waitFor(() -> screen.latitudeTextView.getText().toString().equals("24.5"));
+    }
+
+    @Test
+    public void withLocationOffItOpensTheSettingsOnceAndLetsTheUserComeBackWithoutIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ActivityController<MarkAbsentActivity> controller = open("CN-1001");
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        controller.pause().resume();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
