@@ -1,5 +1,6 @@
 // Stand-in for the ERP's SOAP web service (a host program that is not rebuilt here): a plain
-// HTTPS server on 127.0.0.1 (its key is the JVM's javax.net.ssl.keyStore) that answers the "run" operation for the public names the app calls.
+// HTTPS server on 127.0.0.1 (its key is the JVM's javax.net.ssl.keyStore) that answers the "run"
+// operation for the public names the app calls.
 // It reads customers, invoices, banks, cards, invoice details and meter contracts from
 // erp-data.json and computes each answer from them and from what it was sent before: a payment
 // pays its invoices, so they drop out of the unpaid lists.
