@@ -192,7 +192,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
     ProgressBar progressbar2;
 
     @BindView(R.id.payment)
-    Button payment_2;
+    Button payment;
 
     @BindView((R.id.footer))
     LinearLayout footer;
@@ -265,7 +265,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
             Utils.showAlertNormal(this, "Internet not available ! ");
         }
 
-        payment_2.setOnClickListener(this);
+        payment.setOnClickListener(this);
         print.setOnClickListener(this);
         email.setOnClickListener(this);
     }
@@ -378,7 +378,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
         // requested whenever no local file exists, even if the server signature was shown above. A
         // null imagePath skips the test.
         if (imagePath != null && imagePath.length() == 0) {
-            payment_2.setVisibility(View.INVISIBLE);
+            payment.setVisibility(View.INVISIBLE);
             showSignatureAlert();
         }
 
@@ -453,9 +453,9 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
 
         // When the screen is opened from the print flow, the payment button stays hidden.
         if (isCalledFromPrint) {
-            payment_2.setVisibility(View.INVISIBLE);
+            payment.setVisibility(View.INVISIBLE);
         } else {
-            payment_2.setVisibility(View.VISIBLE);
+            payment.setVisibility(View.VISIBLE);
         }
 
             PreferenceManager.getDefaultSharedPreferences(this).getInt("outstandingflag", 0);

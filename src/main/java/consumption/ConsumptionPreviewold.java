@@ -43,7 +43,7 @@ public class ConsumptionPreviewold extends Activity {
     Button back_button;
     ImageView signature;
     Button print;
-    Button payment_2;
+    Button payment;
     LinearLayout footer;
     ProgressBar progressbar2;
     TextView previousDate;

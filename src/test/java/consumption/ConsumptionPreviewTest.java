@@ -253,7 +253,7 @@ public class ConsumptionPreviewTest {
     public void paymentGoesOnToTheReceiptOfTheInvoice() throws Exception {
         signed();
         open(INVOICE);
-        screen.payment_2.performClick();
+        screen.payment.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PaymentReceipt.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
