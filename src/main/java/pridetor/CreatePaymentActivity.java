@@ -52,6 +52,7 @@ import model.UnPaidInvoiceDO;
 
 import payment.CardListRequest;
 
+import utils.AppConstants;
 import utils.Utils;
 
 public class CreatePaymentActivity extends Activity {
@@ -670,8 +671,8 @@ public class CreatePaymentActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode,Intent data) {
-        // Request 3 is the camera result, which has already written its file to Common.tempPath.
-        if (requestCode == 3) {
+        // The camera has already written its file to Common.tempPath.
+        if (requestCode == AppConstants.CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 isImageCaptured = true;
                 final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -693,7 +694,7 @@ public class CreatePaymentActivity extends Activity {
             } else {
                 Toast.makeText(this, " Picture was not taken ",Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == AppConstants.SELECT_FILE) {
             if (resultCode == RESULT_OK) {
                 Uri selectedImage = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};

@@ -138,7 +138,7 @@ public class PhysicalStockList extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 3) {
+        if (requestCode == AppConstants.CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 isImageCaptured = true;
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -155,7 +155,7 @@ public class PhysicalStockList extends Activity {
             } else {
                 Toast.makeText(this, " Picture was not taken ", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == AppConstants.SELECT_FILE) {
             if (resultCode == RESULT_OK) {
                 Uri selectedImageUri = data.getData();
                 String[] projection = {MediaStore.Images.Media.DATA};
