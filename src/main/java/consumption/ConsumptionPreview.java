@@ -514,11 +514,11 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
         final View view = getLayoutInflater().inflate(R.layout.printer_popup, null);
         dialogBuilder.setView(view);
 
-        LinearLayout macView = (LinearLayout) view.findViewById(R.id.macView);
-        LinearLayout textView = (LinearLayout) view.findViewById(R.id.textView);
-        Button cancel = (Button) view.findViewById(R.id.scan);
-        Button printer = (Button) view.findViewById(R.id.print);
-        EditText edt = (EditText) view.findViewById(R.id.macInput);
+        LinearLayout macView = view.findViewById(R.id.macView);
+        LinearLayout textView = view.findViewById(R.id.textView);
+        Button cancel = view.findViewById(R.id.scan);
+        Button printer = view.findViewById(R.id.print);
+        EditText edt = view.findViewById(R.id.macInput);
 
 
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -957,9 +957,9 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
         final View view = getLayoutInflater().inflate(R.layout.sync_popup, null);
         dialogBuilder.setView(view);
 
-        Button update = (Button) view.findViewById(R.id.update);
-        TextView lastSync = (TextView) view.findViewById(R.id.lastsync);
-        Button cancel = (Button) view.findViewById(R.id.scan);
+        Button update = view.findViewById(R.id.update);
+        TextView lastSync = view.findViewById(R.id.lastsync);
+        Button cancel = view.findViewById(R.id.scan);
 
         cancel.setVisibility(View.INVISIBLE);
 

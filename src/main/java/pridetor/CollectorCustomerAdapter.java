@@ -92,15 +92,15 @@ public class CollectorCustomerAdapter extends RecyclerView.Adapter<CollectorCust
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private LinearLayout llDetails = (LinearLayout) itemView.findViewById(R.id.llDetails);
-        public TextView tvCustomerName = (TextView) itemView.findViewById(R.id.tvCustomerName);
-        public TextView tvCustomerCode = (TextView) itemView.findViewById(R.id.tvCustomerCode);
-        public TextView tvBuisinessLine = (TextView) itemView.findViewById(R.id.tvBuisinessLine);
-        public TextView tvAddressCode = (TextView) itemView.findViewById(R.id.tvAddressCode);
-        public TextView tvDescription = (TextView) itemView.findViewById(R.id.tvDescription);
-        public TextView tvCity = (TextView) itemView.findViewById(R.id.tvCity);
-        public TextView tvEmirates = (TextView) itemView.findViewById(R.id.tvEmirates);
-        private CheckBox cbSelected = (CheckBox) itemView.findViewById(R.id.cbSelected);
+        private LinearLayout llDetails = itemView.findViewById(R.id.llDetails);
+        public TextView tvCustomerName = itemView.findViewById(R.id.tvCustomerName);
+        public TextView tvCustomerCode = itemView.findViewById(R.id.tvCustomerCode);
+        public TextView tvBuisinessLine = itemView.findViewById(R.id.tvBuisinessLine);
+        public TextView tvAddressCode = itemView.findViewById(R.id.tvAddressCode);
+        public TextView tvDescription = itemView.findViewById(R.id.tvDescription);
+        public TextView tvCity = itemView.findViewById(R.id.tvCity);
+        public TextView tvEmirates = itemView.findViewById(R.id.tvEmirates);
+        private CheckBox cbSelected = itemView.findViewById(R.id.cbSelected);
 
         public MyViewHolder(View itemView) {
             super(itemView);

@@ -463,8 +463,8 @@ public class CreatePaymentActivity extends Activity {
             dialog.setCanceledOnTouchOutside(true);
             dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-            TextView tvClose = (TextView) dialog.findViewById(R.id.tvClose);
-            ImageView ivChequePreview = (ImageView) dialog.findViewById(R.id.ivChequePreview);
+            TextView tvClose = dialog.findViewById(R.id.tvClose);
+            ImageView ivChequePreview = dialog.findViewById(R.id.ivChequePreview);
             ivChequePreview.setImageBitmap(bitmap);
 
             tvClose.setOnClickListener(new View.OnClickListener() {
@@ -751,7 +751,7 @@ public class CreatePaymentActivity extends Activity {
         cardDialog.setContentView(R.layout.simple_list_dialog);
         cardDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        final RecyclerView recyclerView = (RecyclerView) cardDialog.findViewById(R.id.recycleview);
+        final RecyclerView recyclerView = cardDialog.findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         CardListRequest request = new CardListRequest(this);
@@ -790,7 +790,7 @@ public class CreatePaymentActivity extends Activity {
         bankDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         preferenceUtils.getStringFromPreference(PreferenceUtils.Reason_Payment, "");
-        final RecyclerView recyclerView = (RecyclerView) bankDialog.findViewById(R.id.recycleview);
+        final RecyclerView recyclerView = bankDialog.findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         BankListRequest request = new BankListRequest("U101", this);

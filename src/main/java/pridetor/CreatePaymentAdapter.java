@@ -115,9 +115,9 @@ public class CreatePaymentAdapter extends RecyclerView.Adapter<CreatePaymentAdap
 
         public MyViewHolder(View view) {
             super(view);
-            llDetails = (LinearLayout) view.findViewById(R.id.llItem);
-            tvSiteName = (TextView) view.findViewById(R.id.tvInvoiceNumber);
-            cbSelected = (CheckBox) itemView.findViewById(R.id.cbSelected);
+            llDetails = view.findViewById(R.id.llItem);
+            tvSiteName = view.findViewById(R.id.tvInvoiceNumber);
+            cbSelected = itemView.findViewById(R.id.cbSelected);
         }
     }
 }
