@@ -196,7 +196,7 @@ public class CreatePaymentActivity extends Activity {
       
 
         cmonth = calendar.get(Calendar.MONTH);
-        cday = calendar.get(Calendar.YEAR);
+        cyear = calendar.get(Calendar.YEAR);
         cday = calendar.get(Calendar.DAY_OF_MONTH);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -613,19 +613,19 @@ public class CreatePaymentActivity extends Activity {
                 Double percentage  = preferenceUtils.getDoubleFromPreference(PreferenceUtils.SERVICE_CHARGES,0.0);
                 // This is the charge percentage plus 5% of that percentage, so 2% becomes 2.1% of
                 // the grossed-up total.
-                Double serviceChatrgeAndVat  = percentage + (percentage * 5)/100.0;
+                Double serviceChargeAndVat  = percentage + (percentage * 5)/100.0;
                 // Example with SERVICE_CHARGES = 2 and 100 entered: the divisor is 100 - 2.1 =
                 // 97.9, so the grossed-up amount is 102.145. The charge is 2.043 (2.04) and its VAT
                 // is 0.102 (0.10), each rounded to two places, and the total is 100 + 2.04 + 0.10 =
                 // 102.14. Total minus charge minus VAT is exactly 100, so the entered amount is
                 // what remains.
-                Double serviceAmount = Double.valueOf(amount)/((100.0- serviceChatrgeAndVat ))*100;
+                Double serviceAmount = Double.valueOf(amount)/((100.0- serviceChargeAndVat ))*100;
                 Double serviceCharge  = Math.round(serviceAmount * percentage)/100.0;
-                Double serviceCharges = Math.round(serviceCharge * 5)/100.0;
+                Double serviceChargeVat = Math.round(serviceCharge * 5)/100.0;
                 tvInvoiceAmount.setText(""+etAmount.getText().toString());
                 tvServiceCharge.setText(String.format("%.2f",serviceCharge));
-                tvItemVat.setText(String.format("%.2f",serviceCharges));
-                tvItemTotal.setText(String.format("%.2f",Double.valueOf(amount) + serviceCharge + serviceCharges));
+                tvItemVat.setText(String.format("%.2f",serviceChargeVat));
+                tvItemTotal.setText(String.format("%.2f",Double.valueOf(amount) + serviceCharge + serviceChargeVat));
             }else {
                 tvInvoiceAmount.setText("" + etAmount.getText().toString());
                 tvServiceCharge.setText("0.00 ");
@@ -765,8 +765,8 @@ public class CreatePaymentActivity extends Activity {
                 } else {
                     if (fcmdo != null) {
                         // CardAdapter is given the mode code 50, matching the card payment type.
-                        CardAdapter bankListAdapter = new CardAdapter("PAYMENT", CreatePaymentActivity.this, fcmdo.cardDOS, 50);
-                        recyclerView.setAdapter(bankListAdapter);
+                        CardAdapter cardAdapter = new CardAdapter("PAYMENT", CreatePaymentActivity.this, fcmdo.cardDOS, 50);
+                        recyclerView.setAdapter(cardAdapter);
                     } else {
                         Toast.makeText(CreatePaymentActivity.this, "Server ErrorPlease try again", Toast.LENGTH_SHORT).show();
                         cardDialog.dismiss();

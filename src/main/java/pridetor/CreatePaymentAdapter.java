@@ -21,19 +21,19 @@ import model.UnPaidInvoiceDO;
 
 public class CreatePaymentAdapter extends RecyclerView.Adapter<CreatePaymentAdapter.MyViewHolder> {
 
-    private ArrayList<UnPaidInvoiceDO> siteDOS;
+    private ArrayList<UnPaidInvoiceDO> unPaidInvoiceDOS;
     private Context context;
     private double outstandingAmount;
     private String customerId;
     private String from;
     private ArrayList<UnPaidInvoiceDO> selectedUnPaidInvoiceDOS = new ArrayList<>();
 
-    public CreatePaymentAdapter(Context context, ArrayList<UnPaidInvoiceDO> users, String customerId, String from) {
+    public CreatePaymentAdapter(Context context, ArrayList<UnPaidInvoiceDO> unPaidInvoiceDOS, String customerId, String from) {
         this.context = context;
-        this.siteDOS = users;
+        this.unPaidInvoiceDOS = unPaidInvoiceDOS;
         this.customerId = customerId;
         this.from = from;
-        calcTotal(siteDOS);
+        calcTotal(unPaidInvoiceDOS);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CreatePaymentAdapter extends RecyclerView.Adapter<CreatePaymentAdap
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        UnPaidInvoiceDO data = siteDOS.get(position);
+        UnPaidInvoiceDO data = unPaidInvoiceDOS.get(position);
         holder.cbSelected.setVisibility(View.VISIBLE);
 
         new PreferenceUtils(context).saveString(PreferenceUtils.CURRENCY, "" + data.outstandingAmountCurrency);
@@ -55,7 +55,7 @@ public class CreatePaymentAdapter extends RecyclerView.Adapter<CreatePaymentAdap
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 data.isSelected = isChecked;
-                calcTotal(siteDOS);
+                calcTotal(unPaidInvoiceDOS);
             }
         });
 
@@ -73,7 +73,7 @@ public class CreatePaymentAdapter extends RecyclerView.Adapter<CreatePaymentAdap
             String month = accDate.substring(4, 6);
             String year = accDate.substring(0, 4);
             String date = accDate.substring(Math.max(data.accountingDate.length() - 2, 0));
-            holder.tvSiteName.setText("Invoice  No            :  " + data.invoiceId + "\nAccounting Date  :  " + date + "-" + month + "-" +year+
+            holder.tvInvoiceDetails.setText("Invoice  No            :  " + data.invoiceId + "\nAccounting Date  :  " + date + "-" + month + "-" +year+
                     "\nCustomer Name  :  " + data.customer + "\nInvoiced Amount :  " + invoiceAmount + " " + data.currency +
                     "\nPaid Amount        :  " + String.format("%.2f",data.paidAmount) + " " + data.paidAmountCurrency + "\nBalance Amount  :  " +
                     String.format("%.2f",data.outstandingAmount) + " " + data.outstandingAmountCurrency + "\nDue Days               :  " + data.dueDays  );
@@ -81,18 +81,18 @@ public class CreatePaymentAdapter extends RecyclerView.Adapter<CreatePaymentAdap
 
     }
 
-    private void calcTotal(ArrayList<UnPaidInvoiceDO> siteDOS) {
+    private void calcTotal(ArrayList<UnPaidInvoiceDO> unPaidInvoiceDOS) {
         outstandingAmount = 0;
         selectedUnPaidInvoiceDOS = new ArrayList<>();
-        for (int i = 0; i < siteDOS.size(); i++) {
-            if(siteDOS.get(i).isSelected){
-                outstandingAmount = outstandingAmount + siteDOS.get(i).outstandingAmount;
-                selectedUnPaidInvoiceDOS.add(siteDOS.get(i));
+        for (int i = 0; i < unPaidInvoiceDOS.size(); i++) {
+            if(unPaidInvoiceDOS.get(i).isSelected){
+                outstandingAmount = outstandingAmount + unPaidInvoiceDOS.get(i).outstandingAmount;
+                selectedUnPaidInvoiceDOS.add(unPaidInvoiceDOS.get(i));
             } else {
-                selectedUnPaidInvoiceDOS.remove(siteDOS.get(i));
+                selectedUnPaidInvoiceDOS.remove(unPaidInvoiceDOS.get(i));
             }
         }
-        if(siteDOS.size() > 0) {
+        if(unPaidInvoiceDOS.size() > 0) {
             ((InvoiceList) context).tvPaidAmount.setText("Being Paid      : " + String.format("%.2f", outstandingAmount));
             new PreferenceUtils(context).saveString(PreferenceUtils.CREDIT_INVOICE_AMOUNT, "" + String.format("%.2f", outstandingAmount));
         }
@@ -100,7 +100,7 @@ public class CreatePaymentAdapter extends RecyclerView.Adapter<CreatePaymentAdap
 
     @Override
     public int getItemCount() {
-        return siteDOS.size();
+        return unPaidInvoiceDOS.size();
     }
 
     public ArrayList<UnPaidInvoiceDO> getselectedUnPaidInvoiceDOS() {
@@ -109,14 +109,14 @@ public class CreatePaymentAdapter extends RecyclerView.Adapter<CreatePaymentAdap
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView tvSiteName;
+        public TextView tvInvoiceDetails;
         private LinearLayout llDetails;
         private CheckBox cbSelected;
 
         public MyViewHolder(View view) {
             super(view);
             llDetails = view.findViewById(R.id.llItem);
-            tvSiteName = view.findViewById(R.id.tvInvoiceNumber);
+            tvInvoiceDetails = view.findViewById(R.id.tvInvoiceNumber);
             cbSelected = itemView.findViewById(R.id.cbSelected);
         }
     }
