@@ -112,20 +112,20 @@ public class PhysicalStockList extends Activity {
             public void onClick(View view) {
                 progressBar.setVisibility(View.VISIBLE);
                 if (etInventory.getText().toString() != null && etInventory.getText().toString().length() > 0) {
-                    setUpImagesAs64Bit();
-                    SendPhysicalStockRequest requestAccount = new SendPhysicalStockRequest(encImage, etInventory.getText().toString(), project, PhysicalStockList.this);
-                    requestAccount.setOnResultListener(new SendPhysicalStockRequest.OnResultListener() {
+                    setUpImagesAsBase64();
+                    SendPhysicalStockRequest request = new SendPhysicalStockRequest(encImage, etInventory.getText().toString(), project, PhysicalStockList.this);
+                    request.setOnResultListener(new SendPhysicalStockRequest.OnResultListener() {
                         @Override
                         public void onCompleted(boolean error, SuccessDO success) {
                             progressBar.setVisibility(View.GONE);
-                            if (error == true) {
+                            if (error) {
                                 Utils.showAlert(PhysicalStockList.this, "Server Error,Please try again");
                             } else {
                                 Utils.showAlert(PhysicalStockList.this, success.message);
                             }
                         }
                     });
-                    requestAccount.execute();
+                    request.execute();
                 } else {
                     progressBar.setVisibility(View.GONE);
                     Utils.showAlert(PhysicalStockList.this, "Please enter Physical Stock");
@@ -219,7 +219,7 @@ public class PhysicalStockList extends Activity {
     }
 
 
-    private void setUpImagesAs64Bit() {
+    private void setUpImagesAsBase64() {
         AppConstants.capturedImagesListBulk = new ArrayList<>();
         for (int a = 0; a < fileDetailsList.size(); a++) {
             try {
