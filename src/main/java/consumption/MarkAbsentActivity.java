@@ -327,8 +327,8 @@ public class MarkAbsentActivity extends Activity implements View.OnClickListener
                     JSONArray array = resultObj.getJSONArray("GRP");
                     JSONObject dataObj = array.getJSONObject(1);
                     JSONArray array2 = dataObj.getJSONArray("FLD");
-                    JSONObject array3 = array2.getJSONObject(0);
-                    int status = array3.getInt("content");
+                    JSONObject statusField = array2.getJSONObject(0);
+                    int status = statusField.getInt("content");
                     JSONObject msg = array2.getJSONObject(1);
                     String message = msg.getString("content");
                     if (status == 20) {
