@@ -21,7 +21,7 @@ public class CustomerDo implements Serializable {
         return city;
     }
 
-    public void City(String city) {
+    public void setCity(String city) {
         this.city = city;
     }
 
@@ -29,14 +29,14 @@ public class CustomerDo implements Serializable {
         isSelected = selected;
     }
 
-    public void customerName(String customerName) {
+    public void setCustomerName(String customerName) {
         this.customerName = customerName;
     }
     public String getCustomerName() {
         return customerName;
     }
 
-    public void customerId(String customerId) {
+    public void setCustomerId(String customerId) {
         this.customerId = customerId;
     }
     public String getCustomerId() {
@@ -53,14 +53,14 @@ public class CustomerDo implements Serializable {
     public void setChecked(boolean checked) {
         isChecked = checked;
     }
-    public void address(String address) {
+    public void setAddress(String address) {
         this.address = address;
     }
     public String getAddress() {
         return address;
     }
 
-    public void addressCode(String addressCode) {
+    public void setAddressCode(String addressCode) {
         this.addressCode = addressCode;
     }
     public String getAddressCode() {

@@ -118,7 +118,7 @@ public class CustomerRequest extends AsyncTask<String, Void, Boolean> {
         XmlPullParser xpp = factory.newPullParser();
         xpp.setInput(new StringReader(xmlString));
         int eventType = xpp.getEventType();
-        String tagType = "", fldName = "", price = "";
+        String tagType = "", fldName = "", fieldValue = "";
             customers = new ArrayList<>();
             CustomerDo cust = null;
         while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -126,42 +126,42 @@ public class CustomerRequest extends AsyncTask<String, Void, Boolean> {
                  tagType = xpp.getName();
                 if (tagType.equalsIgnoreCase("FLD")) {
                      fldName = xpp.getAttributeValue(null, "NAME") ;
-                     price = "";
+                     fieldValue = "";
 
                 } else if (tagType.equalsIgnoreCase("LIN")){
                     cust = new CustomerDo();
                 }
 
             }  else if (eventType == XmlPullParser.TEXT) {
-                price = xpp.getText();
+                fieldValue = xpp.getText();
             } else if (eventType == XmlPullParser.END_TAG) {
                 String endTagType = xpp.getName();
 
                 if (endTagType.equalsIgnoreCase("FLD")) {
                     if (fldName.equalsIgnoreCase("O_ZBPC")) {
-                        if (price.length() > 0)
+                        if (fieldValue.length() > 0)
 
-                            cust.customerId = price;
+                            cust.customerId = fieldValue;
 
                     } else if (fldName.equalsIgnoreCase("O_ZBPRNAM")) {
-                        if (price.length() > 0)
-                            cust.customerName = price;
+                        if (fieldValue.length() > 0)
+                            cust.customerName = fieldValue;
 
                     }  else if (fldName.equalsIgnoreCase("O_ZBPAADD")) {
-                        if (price.length() > 0)
-                            cust.addressCode = price;
+                        if (fieldValue.length() > 0)
+                            cust.addressCode = fieldValue;
 
                     }   else if (fldName.equalsIgnoreCase("O_ZBPADES")) {
-                        if (price.length() > 0)
-                            cust.address = price;
+                        if (fieldValue.length() > 0)
+                            cust.address = fieldValue;
 
                     }    else if (fldName.equalsIgnoreCase("O_ZCITY")) {
-                        if (price.length() > 0)
-                            cust.city = price;
+                        if (fieldValue.length() > 0)
+                            cust.city = fieldValue;
 
                     }
 
-                    price = "";
+                    fieldValue = "";
                 }
                 if (endTagType.equalsIgnoreCase("LIN")) {
 
