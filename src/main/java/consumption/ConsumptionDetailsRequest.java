@@ -234,7 +234,7 @@ public class ConsumptionDetailsRequest extends AsyncTask<String, Void, Boolean> 
                                 } else if (attrb.equalsIgnoreCase("O_ZCORRECTEDGAS")) {
                                     consumptionModel.CorrectedGasValue = text;
                                 } else if (attrb.equalsIgnoreCase("O_ZBLURATE")) {
-                                    consumptionModel.BlurDateValue = text;
+                                    consumptionModel.BluRateValue = text;
                                 } else if (attrb.equalsIgnoreCase("O_ZREVBL")) {
                                     if (text.length() > 0)
                                     consumptionModel.RevBillValue = Double.parseDouble(text);
@@ -255,7 +255,7 @@ public class ConsumptionDetailsRequest extends AsyncTask<String, Void, Boolean> 
                                 } else if (attrb.equalsIgnoreCase("O_ZADMIN")) {
                                     consumptionModel.AdminValue = text;
                                 } else if (attrb.equalsIgnoreCase("O_ZCALIBCRG")) {
-                                    consumptionModel.CalibrVat = text;
+                                    consumptionModel.CalibrChrgValue = text;
                                 } else if (attrb.equalsIgnoreCase("O_ZCUSTCODE")) {
                                     consumptionModel.CusCode = text;
                                 } else if (attrb.equalsIgnoreCase("O_ZOTHERCRG")) {

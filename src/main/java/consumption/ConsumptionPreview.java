@@ -416,7 +416,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
         tvFSC.setText(detailsModel.FuelChrgValue);
         tvAMC.setText(detailsModel.AnnualValue);
         tvAdminCHarges.setText(detailsModel.AdminValue);
-        tvClbChrg.setText(detailsModel.CalibrVat);
+        tvClbChrg.setText(detailsModel.CalibrChrgValue);
         tvDefChrg.setText(detailsModel.DefAultChrgVal);
         tvOthrChrgs.setText(detailsModel.OtherChrgVal);
         tvExcVat.setText(detailsModel.ExchVaTval);
@@ -430,7 +430,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
         tvGasConsumption.setText(detailsModel.GasConsValue);
         tvMRCfactor.setText(detailsModel.MeterFactorValue);
         tvCgasCharges.setText(detailsModel.CurGasChngValue);
-        tvLPGrate.setText(detailsModel.BlurDateValue);
+        tvLPGrate.setText(detailsModel.BluRateValue);
         tvRLPGrate.setText("" + detailsModel.RevBillValue);
         tvVariation.setText("" + detailsModel.VariationValue);
         tvSplDis.setText("" + detailsModel.SpedDiscValue);
@@ -797,7 +797,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
                 "^FO20," + getXposition() + "\r\n^A0,N,25,25\r\n^FDCorrected Gas MR to STP^FS\r\n" +
                 "^FO700," + xposition + "\r\n^A0,N,25,25\r\n^FD" + consumptionModel.CorrectedGasValue + "^FS\r\n" +
                 "^FO20," + getXposition() + "\r\n^A0,N,25,25\r\n^FDBase LPG Unit Rate per m3^FS\r\n" +
-                "^FO700," + xposition + "\r\n^A0,N,25,25\r\n^FD" + consumptionModel.BlurDateValue + "^FS\r\n" +
+                "^FO700," + xposition + "\r\n^A0,N,25,25\r\n^FD" + consumptionModel.BluRateValue + "^FS\r\n" +
                 "^FO20," + getXposition() + "\r\n^A0,N,25,25\r\n^FDRevised base LPG per m3 ^FS\r\n" +
                 "^FO700," + xposition + "\r\n^A0,N,25,25\r\n^FD" + consumptionModel.RevBillValue + "^FS\r\n" +
                 "^FO20," + getXposition() + "\r\n^A0,N,25,25\r\n^FDVariation as per the international MP^FS\r\n" +
@@ -825,7 +825,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
                 "^FO20," + getXposition() + "\r\n^A0,N,25,25\r\n^FDAdmin charges ^FS\r\n" +
                 "^FO700," + xposition + "\r\n^A0,N,25,25\r\n^FD" + consumptionModel.AdminValue + "^FS\r\n" +
                 "^FO20," + getXposition() + "\r\n^A0,N,25,25\r\n^FDCalibration Charges ^FS\r\n" +
-                "^FO700," + xposition + "\r\n^A0,N,25,25\r\n^FD" + consumptionModel.CalibrVat + "^FS\r\n" +
+                "^FO700," + xposition + "\r\n^A0,N,25,25\r\n^FD" + consumptionModel.CalibrChrgValue + "^FS\r\n" +
                 "^FO20," + getXposition() + "\r\n^A0,N,25,25\r\n^FDDefault Charges (if any)^FS\r\n" +
                 "^FO700," + xposition + "\r\n^A0,N,25,25\r\n^FD" + consumptionModel.DefAultChrgVal + "^FS\r\n" +
                 "^FO20," + getXposition() + "\r\n^A0,N,25,25\r\n^FDOther Charges (if any)^FS\r\n" +

@@ -8,8 +8,8 @@ public class ConsumptionModel {
 
     public String DueDateValue,TimeValue,DateValue,Invoice_NumberValue,UserIDValue,UserNameValue;
     public String CustomerNameValue, ProjectnameValue, SuppliernameValue, SupplierTRNValue, AccntNameValue, TenantNameValue, CustomerTRNNumberValue, CustomerAddressValue;
-    public String BilEDatValue, BlurDateValue, PrevUntValue, CurGasChngValue, MeterFactorValue, CorrectedGasValue, VariationValue, PrsUnitValue, GasConsValue, SigVal, CusCode;
-    public String SpedDiscValue, FuelChrgValue, OtherChrgVal, DefAultChrgVal, ExchVaTval, CalibrVat, ActVAt, ZincVatVal, BillBDateValue, AdminValue, FeesValue, AccontValue, BankNameValue, BankVale, FinBluValue;
+    public String BilEDatValue, BluRateValue, PrevUntValue, CurGasChngValue, MeterFactorValue, CorrectedGasValue, VariationValue, PrsUnitValue, GasConsValue, SigVal, CusCode;
+    public String SpedDiscValue, FuelChrgValue, OtherChrgVal, DefAultChrgVal, ExchVaTval, CalibrChrgValue, ActVAt, ZincVatVal, BillBDateValue, AdminValue, FeesValue, AccontValue, BankNameValue, BankVale, FinBluValue;
     /**
      * A primitive, so it reads 0.0 when never set, not null.
      */
