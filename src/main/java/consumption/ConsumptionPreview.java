@@ -713,7 +713,6 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
         // Body rows start at 240 plus 30, which leaves room above them for the graphic header. The
         // reset also stops a repeated print from continuing where the previous label ended.
         xposition = 240;
-        String response = "";
 
         String data = "^XA^PON^PW900^MNN^LL%d^LH0,0\r\n" +
                 "^FO50,50\r\n" +
@@ -873,8 +872,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
         // trailer = 1800, the trailer leaves xposition at 180 and the label length is 1980 dots.
         // The formatted body holds ^XA but no ^XZ; the closing ^XZ sits at the end of trailerd, so
         // all three parts must go out in one string.
-        response = String.format("%s%s%s", String.format(data, trailer + xposition, Utils.getNewDate(consumptionModel.DateValue)), header, trailerd);
-        return response;
+        return String.format("%s%s%s", String.format(data, trailer + xposition, Utils.getNewDate(consumptionModel.DateValue)), header, trailerd);
     }
 
     /**
@@ -1058,9 +1056,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
                 uploadSignature.cancel(true);
             } else {
 
-                String response = webServiceAcess.runRequest(Common.runAction, "YMTRSIGN", new String[]{invoice, model.customercode, model.customername, Utils.getBase64(imagePath)});
-
-                return response;
+                return webServiceAcess.runRequest(Common.runAction, "YMTRSIGN", new String[]{invoice, model.customercode, model.customername, Utils.getBase64(imagePath)});
             }
             return null;
         }
@@ -1145,9 +1141,7 @@ public class ConsumptionPreview extends Activity implements View.OnClickListener
         @Override
         protected String doInBackground(String... params1) {
 
-            String response = webServiceAcess.runRequest(Common.runAction, "YMTRWRKREP", new String[]{invoice, "3"});
-
-            return response;
+            return webServiceAcess.runRequest(Common.runAction, "YMTRWRKREP", new String[]{invoice, "3"});
         }
 
         @Override

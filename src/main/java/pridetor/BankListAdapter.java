@@ -32,8 +32,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.MyView
     @Override
     public BankListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_text, parent, false);
-        BankListAdapter.MyViewHolder vh = new BankListAdapter.MyViewHolder(v);
-        return vh;
+        return new BankListAdapter.MyViewHolder(v);
     }
 
     @Override

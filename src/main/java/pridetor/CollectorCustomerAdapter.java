@@ -41,8 +41,7 @@ public class CollectorCustomerAdapter extends RecyclerView.Adapter<CollectorCust
     @Override
     public CollectorCustomerAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.collector_customer_data, parent, false);
-        CollectorCustomerAdapter.MyViewHolder vh = new CollectorCustomerAdapter.MyViewHolder(v);
-        return vh;
+        return new CollectorCustomerAdapter.MyViewHolder(v);
     }
 
     @Override

@@ -741,13 +741,7 @@ public class InvoiceList extends Activity implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... strings) {
-            String uri = Common.runAction;
-            String fnname = "ZAK3BPCDUD";
-            String name = "TEMA";
-            String[] param1 = { name};
-            String retval = webServiceAcess.runRequest(uri, fnname, param1);
-
-            return retval;
+            return webServiceAcess.runRequest(Common.runAction, "ZAK3BPCDUD", new String[]{"TEMA"});
         }
 
         @Override
